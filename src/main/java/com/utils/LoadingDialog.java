@@ -1,0 +1,127 @@
+package com.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torbenia.callbreak.R;
+
+/**
+ * Non-cancelable overlay with an animated image; dismissal goes through dismissSafely.
+ */
+public class LoadingDialog {
+    AnimationDrawable animation;
+    GameConfig config = GameConfig.getInstance();
+    Dialog dialog;
+    ImageView imageView;
+    TextView messageView;
+    Typeface typeface;
+
+    public LoadingDialog(Activity context) {
+        try {
+            this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FaberSansPro75reduced.ttf");
+            this.dialog = new Dialog(context, R.style.Theme_Transparent);
+            // 1 is Window.FEATURE_NO_TITLE, which has to be requested before the dialog gets
+            // content.
+            this.dialog.requestWindowFeature(1);
+            this.messageView.setVisibility(View.GONE);
+            this.messageView.setTypeface(this.typeface);
+            this.dialog.setCancelable(false);
+            // The image keeps a 286:113 ratio scaled to designHeight and is centred (gravity 17).
+            // At designHeight 1920 it is 429 x 169.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((this.config.designHeight * 286) / 1280, (((this.config.designHeight * 286) / 1280) * 113) / 286, 17);
+            // The negative margins move the image and the message apart from the centre by 38/720
+            // of designWidth.
+            params.topMargin = -((this.config.designWidth * 38) / 720);
+            this.imageView.setLayoutParams(params);
+            params = new FrameLayout.LayoutParams(-2, -2, 17);
+            params.bottomMargin = -((this.config.designWidth * 38) / 720);
+            this.messageView.setLayoutParams(params);
+            this.animation = (AnimationDrawable) this.imageView.getBackground();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Dismissing while the activity is finishing or destroyed throws, so those states are skipped.
+     * isDestroyed exists only from API 17, so older devices check isFinishing alone. A base
+     * context that is not an Activity is dismissed whenever the dialog is showing.
+     */
+    public void dismissSafely() {
+        // The dialog's context wraps the activity passed in, so its base context is the one
+        // checked.
+        ContextWrapper contextWrapper = (ContextWrapper) this.dialog.getContext();
+        Context baseContext = contextWrapper.getBaseContext();
+        if (baseContext instanceof Activity) {
+            Activity activity = (Activity) baseContext;
+            if (Build.VERSION.SDK_INT >= 17) {
+                if (!activity.isFinishing() && !activity.isDestroyed() && this.dialog.isShowing()) {
+                    try {
+                        StackTraceElement[] aStackTraceElements = Thread.currentThread().getStackTrace();
+                        for (int i = 0; i < aStackTraceElements.length; i++) {
+                        }
+                        this.dialog.dismiss();
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            } else if (activity.isFinishing() || !this.dialog.isShowing()) {
+                return;
+            } else {
+                try {
+                    this.dialog.dismiss();
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+        }
+        try {
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void show() {
+        try {
+            // A second show is skipped while showing. A failure in show is swallowed and the
+            // animation is still started.
+            if (this.dialog != null && !this.dialog.isShowing()) {
+                try {
+                    StackTraceElement[] aStackTraceElements1 = Thread.currentThread().getStackTrace();
+                    for (int i = 0; i < aStackTraceElements1.length; i++) {
+                        String string = "wwwwww SHOWWWWWWWWWWWWWW::::::::::::::::: " + i + " : " + aStackTraceElements1[i].toString();
+                    }
+                    this.messageView.setVisibility(View.GONE);
+                    this.dialog.show();
+                } catch (Exception e3) {
+                }
+                // The animation is fetched here as well, in case the constructor stopped before
+                // reading it.
+                if (this.animation == null) {
+                    this.animation = (AnimationDrawable) this.imageView.getBackground();
+                }
+                this.animation.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
