@@ -12,68 +12,68 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
- * Builds lookups from all components. Those with g() true are mapped per interface in b. The rest
+ * Builds lookups from all components. Those with isValue() true are mapped per interface in b. The rest
  * are grouped per interface into the set providers in c.
  */
-public class l extends a_2 {
+public class l extends AbstractComponentContainer {
   // Returned when no component provides the requested set interface.
-  private static final com.google.firebase.e.a_2<Set<Object>> e = Collections::emptySet;
+  private static final com.google.firebase.inject.Provider<Set<Object>> e = Collections::emptySet;
 
   // The map of each component to its lazy provider.
-  private final Map<d_2<?>, s<?>> a;
+  private final Map<Component<?>, Lazy<?>> a;
 
   // The map of interface to provider.
-  private final Map<Class<?>, s<?>> b = new HashMap<>();
+  private final Map<Class<?>, Lazy<?>> b = new HashMap<>();
 
   // The map of Provider<Set> interface to a Provider.
-  private final Map<Class<?>, s<Set<?>>> c = new HashMap<>();
+  private final Map<Class<?>, Lazy<Set<?>>> c = new HashMap<>();
 
   private final r d;
 
   public l(
       Executor eventExecutor,
-      Iterable<h> registrars,
-      d_2<?>... additionalComponents) {
+      Iterable<ComponentRegistrar> registrars,
+      Component<?>... additionalComponents) {
     a = new HashMap<>();
     d = new r(eventExecutor);
 
-    List<d_2<?>> components = new ArrayList<>();
+    List<Component<?>> components = new ArrayList<>();
 
     // The event bus d is itself registered as a component, under r and both event interfaces,
     // ahead of the registrar components.
     components.add(
-        d_2.a(d, r.class, com.google.firebase.d.d_2.class, com.google.firebase.d.c_2.class));
+        Component.of(d, r.class, com.google.firebase.events.Subscriber.class, com.google.firebase.events.Publisher.class));
 
-    for (h registrar : registrars) {
+    for (ComponentRegistrar registrar : registrars) {
       components.addAll(registrar.getComponents());
     }
 
     Collections.addAll(components, additionalComponents);
 
     // Runs on the full list before any provider is created.
-    m.a(components);
+    CycleDetector.detect(components);
 
-    for (d_2<?> component : components) {
-      a.put(component, new s<Object>(() -> component.b().a(new u(component, this))));
+    for (Component<?> component : components) {
+      a.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
     }
 
-    // a() fills b and then checks dependencies against it. A dependency with c() true can only be
-    // satisfied by a component with g() true. b() then fills c.
+    // a() fills b and then checks dependencies against it. A dependency with isRequired() true can only be
+    // satisfied by a component with isValue() true. b() then fills c.
     a();
     b();
   }
 
   private void a() {
-    for (Map.Entry<d_2<?>, s<?>> entry : a.entrySet()) {
-      d_2<?> component = entry.getKey();
+    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+      Component<?> component = entry.getKey();
 
-      if (!component.g()) {
+      if (!component.isValue()) {
         continue;
       }
 
-      s<?> provider = entry.getValue();
+      Lazy<?> provider = entry.getValue();
 
-      for (Class<?> intf : component.c()) {
+      for (Class<?> intf : component.getProvidedInterfaces()) {
         // If two such components list the same interface, the one iterated last replaces the
         // other. HashMap order decides which one that is.
         b.put(intf, provider);
@@ -84,17 +84,17 @@ public class l extends a_2 {
   }
 
   private void b() {
-    Map<Class<?>, Set<s<?>>> tempSets = new HashMap<>();
+    Map<Class<?>, Set<Lazy<?>>> tempSets = new HashMap<>();
 
-    for (Map.Entry<d_2<?>, s<?>> entry : a.entrySet()) {
-      d_2<?> component = entry.getKey();
-      if (component.g()) {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+      Component<?> component = entry.getKey();
+      if (component.isValue()) {
         continue;
       }
 
-      s<?> provider = entry.getValue();
+      Lazy<?> provider = entry.getValue();
 
-      for (Class<?> intf : component.c()) {
+      for (Class<?> intf : component.getProvidedInterfaces()) {
         if (!tempSets.containsKey(intf)) {
           tempSets.put(intf, new HashSet<>());
         }
@@ -102,15 +102,15 @@ public class l extends a_2 {
       }
     }
 
-    for (Map.Entry<Class<?>, Set<s<?>>> entry : tempSets.entrySet()) {
-      Set<s<?>> value = entry.getValue();
+    for (Map.Entry<Class<?>, Set<Lazy<?>>> entry : tempSets.entrySet()) {
+      Set<Lazy<?>> value = entry.getValue();
       // Collects the instances of all providers into an unmodifiable set.
       c.put(
           entry.getKey(),
-          new s<Set<?>>(
+          new Lazy<Set<?>>(
               () -> {
                 Set<Object> instances = new HashSet<>();
-                for (s<?> provider : value) {
+                for (Lazy<?> provider : value) {
                   instances.add(provider.get());
                 }
                 return Collections.unmodifiableSet(instances);
@@ -119,26 +119,26 @@ public class l extends a_2 {
   }
 
   private void c() {
-    for (d_2<?> component : a.keySet()) {
-      for (n dependency : component.a()) {
-        if (dependency.c() && !b.containsKey(dependency.a())) {
-          throw new t(
+    for (Component<?> component : a.keySet()) {
+      for (Dependency dependency : component.getDependencies()) {
+        if (dependency.isRequired() && !b.containsKey(dependency.getInterface())) {
+          throw new MissingDependencyException(
               String.format(
-                  "Unsatisfied dependency for component %s: %s", component, dependency.a()));
+                  "Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
         }
       }
     }
   }
 
   /**
-   * Eagerly gets providers for components with e() true, or with f() true when defaultApp is set.
+   * Eagerly gets providers for components with isAlwaysEager() true, or with isEagerInDefaultApp() true when defaultApp is set.
    * Draining d afterwards delivers the queued events, and later events dispatch immediately.
    */
   public void a(boolean defaultApp) {
-    for (Map.Entry<d_2<?>, s<?>> entry : a.entrySet()) {
-      d_2<?> component = entry.getKey();
-      s<?> provider = entry.getValue();
-      if (component.e() || (component.f() && defaultApp)) {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+      Component<?> component = entry.getKey();
+      Lazy<?> provider = entry.getValue();
+      if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && defaultApp)) {
         provider.get();
       }
     }
@@ -147,19 +147,19 @@ public class l extends a_2 {
   }
 
   @Override
-  public <T> com.google.firebase.e.a_2<T> c(Class<T> anInterface) {
+  public <T> com.google.firebase.inject.Provider<T> getProvider(Class<T> anInterface) {
     Preconditions.checkNotNull(anInterface, "Null interface requested.");
-    // Returns null for an interface that no component with g() true lists.
-    return (com.google.firebase.e.a_2<T>) b.get(anInterface);
+    // Returns null for an interface that no component with isValue() true lists.
+    return (com.google.firebase.inject.Provider<T>) b.get(anInterface);
   }
 
   @Override
-  public <T> com.google.firebase.e.a_2<Set<T>> d(Class<T> anInterface) {
-    s<?> result = c.get(anInterface);
+  public <T> com.google.firebase.inject.Provider<Set<T>> setOfProvider(Class<T> anInterface) {
+    Lazy<?> result = c.get(anInterface);
     if (result != null) {
-      return (s<Set<T>>) result;
+      return (Lazy<Set<T>>) result;
     }
     // An unknown set interface gets a shared provider of an immutable empty set rather than null.
-    return (com.google.firebase.e.a_2) e;
+    return (com.google.firebase.inject.Provider) e;
   }
 }

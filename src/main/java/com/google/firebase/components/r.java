@@ -1,10 +1,10 @@
 package com.google.firebase.components;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.d.a_2;
-import com.google.firebase.d.b_2;
-import com.google.firebase.d.c_2;
-import com.google.firebase.d.d_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -15,12 +15,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class r implements d_2, c_2 {
+class r implements Subscriber, Publisher {
   // Listeners and their executors, keyed by event type.
-  private final Map<Class<?>, ConcurrentHashMap<b_2<Object>, Executor>> a;
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
   private final Executor c;
   // Events published before they are drained; null once drained.
-  private Queue<a_2<?>> b;
+  private Queue<Event<?>> b;
 
   r(Executor executor) {
     a = new HashMap<>();
@@ -28,9 +28,9 @@ class r implements d_2, c_2 {
     this.c = executor;
   }
 
-  private synchronized Set<Map.Entry<b_2<Object>, Executor>> b(
-      a_2<?> event) {
-    Map<b_2<Object>, Executor> handlers = a.get(event.b());
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(
+      Event<?> event) {
+    Map<EventHandler<Object>, Executor> handlers = a.get(event.getType());
     if (handlers == null) {
       return Collections.emptySet();
     }
@@ -39,7 +39,7 @@ class r implements d_2, c_2 {
   }
 
   void a() {
-    Queue<a_2<?>> events = null;
+    Queue<Event<?>> events = null;
     synchronized (this) {
       if (b != null) {
         events = b;
@@ -48,13 +48,13 @@ class r implements d_2, c_2 {
     }
 
     if (events != null) {
-      for (a_2<?> event : events) {
-        a(event);
+      for (Event<?> event : events) {
+        publish(event);
       }
     }
   }
 
-  public void a(a_2<?> event) {
+  public void publish(Event<?> event) {
 
     Preconditions.checkNotNull(event);
     synchronized (this) {
@@ -64,27 +64,37 @@ class r implements d_2, c_2 {
       }
     }
 
-    for (final Map.Entry<b_2<Object>, Executor> entry : b(event)) {
-      entry.getValue().execute(() -> ((b_2) entry.getKey()).a(event));
+    for (final Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+      entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
   }
 
   @Override
-  public <T> void a(Class<T> type, b_2<? super T> handler) {
-    a(type, this.c, handler);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+    subscribe(type, this.c, handler);
   }
 
   @Override
-  public synchronized <T> void a(
-      Class<T> type, Executor executor, b_2<? super T> handler) {
+  public synchronized <T> void subscribe(
+      Class<T> type, Executor executor, EventHandler<? super T> handler) {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
 
     if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<b_2<Object>, Executor>());
+      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
 
-    a.get(type).put((b_2<Object>) handler, executor);
+    a.get(type).put((EventHandler<Object>) handler, executor);
+  }
+
+  @Override
+  public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+
+    if (a.containsKey(type)) {
+      a.get(type).remove(handler);
+    }
   }
 }
