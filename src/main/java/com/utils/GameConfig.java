@@ -74,7 +74,7 @@ public class GameConfig {
     public String userId;
 
     public void logLowChipsEvent() {
-        com.crashlytics.android.c.b_2.p().a(new com.crashlytics.android.c.m("Low Chips Logic").a("GameMode", "Offline Game").a("Device ID", PreferenceManager.getUserId()));
+        com.crashlytics.android.c.b_2.p().a(new com.crashlytics.android.c.m("Low Chips Logic").a("GameMode", "Offline Game").a("Device ID", PreferenceManager.getStoredUserId()));
     }
 
     /**
@@ -110,7 +110,7 @@ public class GameConfig {
         return instance;
     }
 
-    private String formatCompact(long num) {
+    public String formatCompact(long num) {
         try {
             double value;
             String suffix;
@@ -172,6 +172,11 @@ public class GameConfig {
 
 
     public String referrer;
+    /**
+     * Prefix for relative image paths (PreferenceManager.toAbsoluteUrl). There is no server, so
+     * it is empty and a relative path stays as given.
+     */
+    public String baseUrl = "";
 
     public int scaleHeight(int value) {
         return (designHeight * value) / 1280;
@@ -223,7 +228,7 @@ public class GameConfig {
     public String yearSuffix = "_year";
 
     public String daySuffix = "_day";
-    boolean tutorialDone = false;
+    public boolean tutorialDone = false;
     public int day;
     public int selectedIndex = 0;
     public int year;
@@ -242,7 +247,7 @@ public class GameConfig {
     }
     public boolean premium = false;
     public long timestamp;
-    boolean adsEnabled = true;
+    public boolean adsEnabled = true;
 
 
     /**

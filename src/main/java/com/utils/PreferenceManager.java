@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-public class PreferenceManager extends b.k.b_2{
+public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
     /**
      * Both are set only in onCreate. Any getter or setter reached before the application object is
@@ -469,7 +469,7 @@ public class PreferenceManager extends b.k.b_2{
         editor.putBoolean("GetRestoreBtnClicked", isRestoreBtnClicked).commit();
     }
 
-    public static String getDeviceId() {
+    public static String getStoredDeviceId() {
         return preferences.getString("DEVICE_ID", "");
     }
 
@@ -521,7 +521,7 @@ public class PreferenceManager extends b.k.b_2{
         editor.putBoolean("removeAdPurchased", removeAdPurchased).commit();
     }
 
-    public static String getUserId() {
+    public static String getStoredUserId() {
         return preferences.getString("ID", "");
     }
 
@@ -620,6 +620,116 @@ public class PreferenceManager extends b.k.b_2{
         return preferences.getBoolean("GetRestoreBtnClicked",false);
     }
 
+    public static boolean isAppRunning() {
+        return preferences.getBoolean("AppRunning", false);
+    }
+
+    public static void setAppRunning(boolean running) {
+        editor.putBoolean("AppRunning", running).commit();
+    }
+
+    public static long getRatePopCount() {
+        return preferences.getLong("RatePopCount", 0L);
+    }
+
+    public static void setRatePopCount(long count) {
+        editor.putLong("RatePopCount", count).commit();
+    }
+
+    public static void setFirstDay(boolean firstDay) {
+        editor.putBoolean("FirstDay", firstDay).commit();
+    }
+
+    public static void setDayCounter(int counter) {
+        editor.putInt("DayCounter", counter).commit();
+    }
+
+    public static boolean isBonusNotified() {
+        return preferences.getBoolean("BonusNotified", false);
+    }
+
+    public static void setBonusNotified(boolean notified) {
+        editor.putBoolean("BonusNotified", notified).commit();
+    }
+
+    public static void setPurchased(boolean purchased) {
+        editor.putBoolean("Purchased", purchased).commit();
+    }
+
+    public static void setAdsRemoved(boolean removed) {
+        editor.putBoolean("AdsRemoved", removed).commit();
+    }
+
+    public static void setBannerAdsRemoved(boolean removed) {
+        editor.putBoolean("BannerAdsRemoved", removed).commit();
+    }
+
+    public static void setFullScreenAdsRemoved(boolean removed) {
+        editor.putBoolean("FullScreenAdsRemoved", removed).commit();
+    }
+
+    public static void setRemoveAdsStatus(int status) {
+        editor.putInt("RemoveAdsStatus", status).commit();
+    }
+
+    public static void setPurchaseStatus(int status) {
+        editor.putInt("PurchaseStatus", status).commit();
+    }
+
+    /**
+     * Set by loadPurchaseState from the stored purchase flags, which only a completed or found
+     * purchase sets; read by hasPurchase.
+     */
+    private static boolean purchaseFound = false;
+
+    public static void loadPurchaseState() {
+        purchaseFound = preferences.getBoolean("Purchased", false) || isRemoveAdPurchased() || isRemoveAdPackPurchased();
+    }
+
+    public static boolean hasPurchase() {
+        return purchaseFound;
+    }
+
+    public static long getWinCount() {
+        return preferences.getLong("WinCount", 0L);
+    }
+
+    public static void setWinCount(long count) {
+        editor.putLong("WinCount", count).commit();
+    }
+
+    public static long getTotalWinnings() {
+        return preferences.getLong("TotalWinnings", 0L);
+    }
+
+    public static void setTotalWinnings(long winnings) {
+        editor.putLong("TotalWinnings", winnings).commit();
+    }
+
+    public static long getHighestWinnings() {
+        return preferences.getLong("HighestWinnings", 0L);
+    }
+
+    public static void setHighestWinnings(long winnings) {
+        editor.putLong("HighestWinnings", winnings).commit();
+    }
+
+    /**
+     * There is no account server: a user counts as logged in only when a login type is stored,
+     * and nothing in the app stores one.
+     */
+    public static boolean isLoggedIn() {
+        return !getLoginType().equals("");
+    }
+
+    /**
+     * Nothing is synced with a server; the stored values are the only copy, so they are in sync
+     * exactly when they belong to a logged-in account.
+     */
+    public static boolean checkSync() {
+        return isLoggedIn();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -628,20 +738,20 @@ public class PreferenceManager extends b.k.b_2{
         preferences = getSharedPreferences("MindiPreference",MODE_PRIVATE);
         editor = preferences.edit();
         // The options object is finished first so the configuration below can take it.
-        c.f.a.b.b_2.b_3 optionsBuilder = new c.f.a.b.b_2.b_3();
-        optionsBuilder.a(true);
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.a(c.f.a.b.f.a_2.IN_SAMPLE_INT);
-        optionsBuilder.b(true);
-        c.f.a.b.b_2 defaultOptions = optionsBuilder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        optionsBuilder.cacheOnDisk(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-        c.f.a.b.d_2.b_2 configBuilder = new c.f.a.b.d_2.b_2(getApplicationContext());
-        configBuilder.a(defaultOptions);
-        configBuilder.a(new c.f.a.a.b.c.c_2());
-        configBuilder.b();
-        c.f.a.b.d_2 universalImageLoader = configBuilder.a();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.defaultDisplayImageOptions(defaultOptions);
+        configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration universalImageLoader = configBuilder.build();
 
-        c.f.a.b.c_2.a().a(universalImageLoader);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(universalImageLoader);
 
         try {
             registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -40,11 +40,11 @@ public class Alert extends Activity {
 
         // Sizes scale from a 1280-wide design, multiplying before dividing to keep integer
         // precision; at 1920 wide the frame is 550*1920/1280 = 825 px.
-        int wFrame = 550*config.screenWidth / 1280;
+        int wFrame = 550*config.designHeight / 1280;
 
         mainFrame.setLayoutParams(new FrameLayout.LayoutParams(wFrame, ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
 
-        int wLine = 543*config.screenWidth / 1280;
+        int wLine = 543*config.designHeight / 1280;
         // Keeps the 543:30 shape of the line image. At 1920 wide, wLine = 814 and hLine =
         // 814*30/543 = 44.
         int hLine = 30*wLine / 543;
@@ -57,11 +57,11 @@ public class Alert extends Activity {
         LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
         // Vertical margins scale from a 720-tall design; at 1080 tall this gives 15*1080/720 = 22
         // px.
-        msgParams.topMargin = msgParams.bottomMargin = 15 * config.screenHeight / 720;
+        msgParams.topMargin = msgParams.bottomMargin = 15 * config.designWidth / 720;
 
         message.setLayoutParams(msgParams);
 
-        int wBtn = 195*config.screenWidth / 1280;
+        int wBtn = 195*config.designHeight / 1280;
         // Keeps the 195:85 button shape. At 1920 wide, wBtn = 292, hBtn = 127 and topMargin = 42.
         int hBtn = 85*wBtn / 195 ;
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams( wBtn,  hBtn);

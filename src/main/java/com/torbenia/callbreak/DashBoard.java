@@ -50,10 +50,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
-import c.d.a.d_2;
-import c.e.a.i;
-import c.e.a.m;
+import com.android.vending.billing.IInAppBillingService;
+import com.inappbilling.util.IabHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utils.AppFonts;
@@ -96,7 +96,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	RotateAnimation rotateAnimation;
 	RotateAnimation rotateAnimation2;
 	RotateAnimation rotateAnimation3;
-	i adHelper;
+	ObjectAnimator adHelper;
 	AlarmManager alarmManager;
 	private FrameLayout profileFrame;
 	private FrameLayout mainFrame;
@@ -111,8 +111,8 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	private ImageView howToPlayButton;
 	private ImageView playNowIcon;
 	private ImageView playOnTableIcon;
-	private a_2 billingService;
-	private d_2 iabHelper;
+	private IInAppBillingService billingService;
+	private IabHelper iabHelper;
 	private ImageView removeAdsButton;
 	private Dialog getChipsDialog;
 	ImageView playWifiButton;
@@ -155,7 +155,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	 */
 	int[] levelBootValues = { 120, 240, 480, 960 };
 	Dialog exitDialog = null;
-	d_2.h purchaseListener;
+	IabHelper.QueryInventoryFinishedListener purchaseListener;
 	private long lastClickTime;
 	private AlphaAnimation clickAnimation;
 	private Timer timer2;
@@ -176,17 +176,17 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		// Receives the inventory query result. The first SKU found in the inventory sets both the
 		// purchased and the ads-removed flags and ends the loop. If none is found, both flags stay
 		// as they were. Exceptions are swallowed, so a null inventory changes nothing.
-		purchaseListener = new d_2.h() {
+		purchaseListener = new IabHelper.QueryInventoryFinishedListener() {
 			@Override
-			public void a(c.d.a.e result, c.d.a.f inventory) {
-				if (result != null && result.b()) {
+			public void onQueryInventoryFinished(com.inappbilling.util.IabResult result, com.inappbilling.util.Inventory inventory) {
+				if (result != null && result.isFailure()) {
 					showError("Failed to query inventory: " + result);
 					return;
 				}
 
 				try {
 					for (String sku : productIds) {
-						if (inventory.c(sku)) {
+						if (inventory.hasPurchase(sku)) {
 							PreferenceManager.setPurchased(true);
 							PreferenceManager.setAdsRemoved(true);
 							return;
@@ -236,7 +236,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			public void run() {
 				try {
 
-					billingBundle = billingService.a(3, getPackageName(),
+					billingBundle = billingService.getSkuDetails(3, getPackageName(),
 							"inapp", querySkus);
 					int response = billingBundle.getInt("RESPONSE_CODE");
 					if (response == 0) {
@@ -316,11 +316,11 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		Button ok_btn = (Button) infoDialog.findViewById(R.id.button1);
 
 		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(40.0f));
+				gameData.scaleHeight(40.0f));
 		msg_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 
 		title_txt.setTypeface(AppFonts.typeface);
 		msg_txt.setTypeface(AppFonts.typeface);
@@ -377,10 +377,10 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				clickSound.play();
 
-				PreferenceManager.dismissDialog(infoDialog);
+				PreferenceManager.dismissDialogSafely(infoDialog);
 			}
 		});
-		PreferenceManager.showDialog(infoDialog);
+		PreferenceManager.showDialogSafely(infoDialog);
 	}
 
 	/**
@@ -410,15 +410,15 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		final ImageView close = (ImageView) dialog.findViewById(R.id.close);
 
 		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(40.0f));
+				gameData.scaleHeight(40.0f));
 		msg_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		cancel_btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 
 		title_txt.setTypeface(AppFonts.typeface);
 		msg_txt.setTypeface(AppFonts.typeface);
@@ -503,11 +503,11 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			cancel_btn.setText("Feedback");
 			ok_btn.setText("Rate");
 			cancel_btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					gameData.scaleTextSize(26.0f));
+					gameData.scaleHeight(26.0f));
 			cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					gameData.scaleTextSize(26.0f));
+					gameData.scaleHeight(26.0f));
 			ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					gameData.scaleTextSize(26.0f));
+					gameData.scaleHeight(26.0f));
 		}
 
 		ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -627,13 +627,13 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				.findViewById(R.id.button2);
 
 		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(40.0f));
+				gameData.scaleHeight(40.0f));
 		msg_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 
 		title_txt.setTypeface(AppFonts.typeface);
 		msg_txt.setTypeface(AppFonts.typeface);
@@ -696,7 +696,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				clickSound.play();
 
-				PreferenceManager.dismissDialog(outOfChipsDialog);
+				PreferenceManager.dismissDialogSafely(outOfChipsDialog);
 				if (gameData.premium) {
 					gameData.premium = false;
 					Message msg = new Message();
@@ -714,14 +714,14 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				PreferenceManager.dismissDialog(outOfChipsDialog);
+				PreferenceManager.dismissDialogSafely(outOfChipsDialog);
 				clickSound.play();
 				Intent intent = new Intent(getApplicationContext(), Store.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 			}
 		});
-		PreferenceManager.showDialog(outOfChipsDialog);
+		PreferenceManager.showDialogSafely(outOfChipsDialog);
 
 	}
 
@@ -877,13 +877,13 @@ public class DashBoard extends Activity implements View.OnClickListener {
 
 			for (int i = 0; i < savedRecords.size(); i++) {
 				savedDay = Integer.valueOf(savedRecords.get(i).get(
-						gameData.dayKey));
+						gameData.daySuffix));
 				savedMonth = Integer.valueOf(savedRecords.get(i).get(
-						gameData.monthKey));
+						gameData.monthSuffix));
 				savedYear = Integer.valueOf(savedRecords.get(i).get(
-						gameData.yearKey));
+						gameData.yearSuffix));
 				savedDayOfYear = Integer.valueOf(savedRecords.get(i).get(
-						gameData.dayOfYearKey));
+						gameData.dateSuffix));
 
 				if (gameData.day == savedDay
 						&& gameData.month == savedMonth
@@ -1027,7 +1027,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		chipButton.setLayoutParams(layoutParams);
 		chipButton.setPadding(gameData.scaleHeight(10), 0, 0, 0);
 		chipButton.setGravity(Gravity.CENTER);
-		dw = (int) gameData.scaleHeightValue(150.0f);
+		dw = (int) gameData.scaleHeight(150.0f);
 		((FrameLayout.LayoutParams) addedChips.getLayoutParams()).topMargin = dw;
 
 		dw = gameData.designHeight * 110 / 1280;
@@ -1234,13 +1234,13 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		Button cancel_btn = (Button) exitDialog.findViewById(R.id.button2);
 
 		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(40.0f));
+				gameData.scaleHeight(40.0f));
 		msg_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 
 		title_txt.setTypeface(AppFonts.typeface);
 		msg_txt.setTypeface(AppFonts.typeface);
@@ -1305,7 +1305,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				v.startAnimation(clickAnimation);
 				clickSound.play();
 
-				PreferenceManager.dismissDialog(exitDialog);
+				PreferenceManager.dismissDialogSafely(exitDialog);
 				PreferenceManager.setAppRunning(false);
 
 				String tag = "_isAppisRunning : Class : "
@@ -1335,10 +1335,10 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				v.startAnimation(clickAnimation);
 				clickSound.play();
-				PreferenceManager.dismissDialog(exitDialog);
+				PreferenceManager.dismissDialogSafely(exitDialog);
 			}
 		});
-		PreferenceManager.showDialog(exitDialog);
+		PreferenceManager.showDialogSafely(exitDialog);
 	}
 
 	/**
@@ -1488,7 +1488,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 
-				billingService = a_2.a_3.a(service);
+				billingService = IInAppBillingService.Stub.asInterface(service);
 
 				System.out.println(">>>>>>>>>>>SKU onServiceConnected");
 				ArrayList<String> skuList = new ArrayList<String>();
@@ -1561,13 +1561,13 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		Button cancel_btn = (Button) noChipsDialog.findViewById(R.id.button2);
 
 		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(40.0f));
+				gameData.scaleHeight(40.0f));
 		msg_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		cancel_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 
 		title_txt.setTypeface(AppFonts.typeface);
 		msg_txt.setTypeface(AppFonts.typeface);
@@ -1641,7 +1641,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					PreferenceManager.dismissDialog(noChipsDialog);
+					PreferenceManager.dismissDialogSafely(noChipsDialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1655,24 +1655,24 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					PreferenceManager.dismissDialog(noChipsDialog);
+					PreferenceManager.dismissDialogSafely(noChipsDialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		});
-		PreferenceManager.showDialog(noChipsDialog);
+		PreferenceManager.showDialogSafely(noChipsDialog);
 	}
 
 	private void applyTextStyles() {
 		profileName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(30.0f));
+				gameData.scaleHeight(30.0f));
 		chipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(32.0f));
+				gameData.scaleHeight(32.0f));
 		addedChips.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(32.0f));
+				gameData.scaleHeight(32.0f));
 		versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				gameData.scaleTextSize(25.0f));
+				gameData.scaleHeight(25.0f));
 
 		profileName.setTypeface(AppFonts.typeface);
 		addedChips.setTypeface(AppFonts.typeface);
@@ -1813,20 +1813,20 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		bindService(billingIntent, billingConnection, Context.BIND_AUTO_CREATE);
 		String base64EncodedPublicKey = getResources().getString(
 				R.string.inapp_key);
-		iabHelper = new d_2(DashBoard.this,
+		iabHelper = new IabHelper(DashBoard.this,
 				base64EncodedPublicKey);
 
-		iabHelper.a(true);
-		iabHelper.a(new d_2.g() {
+		iabHelper.enableDebugLogging(true);
+		iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			@Override
-			public void a(c.d.a.e result) {
-				if (!result.c()) {
+			public void onIabSetupFinished(com.inappbilling.util.IabResult result) {
+				if (!result.isSuccess()) {
 					showError("Problem setting up in-app billing: " + result);
 					return;
 				}
 
 				try {
-					iabHelper.a(purchaseListener);
+					iabHelper.queryInventoryAsync(purchaseListener);
 				} catch (Exception e) {
 					showError("Problem setting up In-App Billing");
 				}
@@ -1842,10 +1842,10 @@ public class DashBoard extends Activity implements View.OnClickListener {
 
 		try {
 			HashMap<String, String> hashMap = new HashMap<String, String>();
-			hashMap.put(gameData.dayKey, "" + gameData.day);
-			hashMap.put(gameData.monthKey, "" + gameData.month);
-			hashMap.put(gameData.yearKey, "" + gameData.year);
-			hashMap.put(gameData.dayOfYearKey, "" + gameData.dayOfYear);
+			hashMap.put(gameData.daySuffix, "" + gameData.day);
+			hashMap.put(gameData.monthSuffix, "" + gameData.month);
+			hashMap.put(gameData.yearSuffix, "" + gameData.year);
+			hashMap.put(gameData.dateSuffix, "" + gameData.dayOfYear);
 			recordStore.save(hashMap);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2398,10 +2398,10 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		m helper = adHelper;
+		ValueAnimator helper = adHelper;
 		if (helper != null) {
-			helper.c();
-			adHelper.d();
+			helper.removeAllListeners();
+			adHelper.cancel();
 		}
 
 		if (rotateAnimation != null) {
@@ -2418,7 +2418,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		}
 		try {
 			if (iabHelper != null) {
-				iabHelper.a();
+				iabHelper.dispose();
 			}
 			// unbindService is only called while billingService is set, that is, between
 			// onServiceConnected and onServiceDisconnected.
@@ -2447,7 +2447,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			// Visible dialogs are dismissed so the destroyed activity does not leak their windows.
 			if (exitDialog != null) {
 				if (exitDialog.isShowing())
-					PreferenceManager.dismissDialog(exitDialog);
+					PreferenceManager.dismissDialogSafely(exitDialog);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2455,7 +2455,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		try {
 			if (noChipsDialog != null) {
 				if (noChipsDialog.isShowing())
-					PreferenceManager.dismissDialog(noChipsDialog);
+					PreferenceManager.dismissDialogSafely(noChipsDialog);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2463,7 +2463,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		try {
 			if (infoDialog != null) {
 				if (infoDialog.isShowing())
-					PreferenceManager.dismissDialog(infoDialog);
+					PreferenceManager.dismissDialogSafely(infoDialog);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -87,14 +87,14 @@ public class Login extends Activity {
 
         // Without READ_PHONE_STATE, none of the device id, first-run setup or screen size below is
         // recorded.
-        if (androidx.core.content.a_2.a(Login.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(Login.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         PreferenceManager.setDeviceId(tm.getDeviceId());
 
         // An empty stored id falls back to Settings.Secure.ANDROID_ID.
-        if (PreferenceManager.getDeviceId().equals("")) {
+        if (PreferenceManager.getStoredDeviceId().equals("")) {
 
             PreferenceManager.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         }
@@ -122,8 +122,8 @@ public class Login extends Activity {
 
             // Layout code scales against these values, and they are stored only on this first-run
             // path.
-            config.screenHeight = height;
-            config.screenWidth = width;
+            config.designWidth = height;
+            config.designHeight = width;
 
         } else {
             PreferenceManager.ignoreFlag(false);

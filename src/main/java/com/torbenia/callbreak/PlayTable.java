@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.utils.AppFonts;
 import com.utils.GameConfig;
@@ -597,28 +597,28 @@ public class PlayTable extends Activity implements OnClickListener {
             public void run() {
                 // The title is made visible before its entry animation starts.
                 title.setVisibility(View.VISIBLE);
-                final c.e.a.c_2 set = new c.e.a.c_2();
-                set.a(new c.e.a.a_2[]{
-                        i.a(title, "translationY", new float[]{-(appData.designHeight * 150 / 1280), 0f}),
-                		i.a(title, "alpha", new float[]{0f, .65f, 1f})});
-                set.a(1000);
-                set.b();
-                set.a(new c.e.a.a_2.a_3() {
+                final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                set.playTogether(new com.nineoldandroids.animation.Animator[]{
+                        ObjectAnimator.ofFloat(title, "translationY", new float[]{-(appData.designHeight * 150 / 1280), 0f}),
+                		ObjectAnimator.ofFloat(title, "alpha", new float[]{0f, .65f, 1f})});
+                set.setDuration(1000);
+                set.start();
+                set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                     @Override
-                    public void d(c.e.a.a_2 animator) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
                     }
 
                     @Override
-                    public void c(c.e.a.a_2 animator) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
                     }
 
                     @Override
-                    public void b(c.e.a.a_2 animator) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                     }
 
                     @Override
-                    public void a(c.e.a.a_2 animator) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                     }
                 });
             }

@@ -350,9 +350,9 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 		restroe_text.setOnClickListener(this);
 		main_frame.setOnClickListener(this);
 
-		vibrateCheck.setChecked(PreferenceManager.isVibrateEnabled()); 
-		soundCheck.setChecked(PreferenceManager.isSoundEnabled());
-		pushCheck.setChecked(PreferenceManager.isPushEnabled());
+		vibrateCheck.setChecked(PreferenceManager.isVibrate()); 
+		soundCheck.setChecked(PreferenceManager.isSound());
+		pushCheck.setChecked(PreferenceManager.isPushNoti());
 		vibrateCheck.setOnCheckedChangeListener(this);
 		soundCheck.setOnCheckedChangeListener(this);
 		pushCheck.setOnCheckedChangeListener(this);
@@ -572,18 +572,18 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 		if(buttonView==vibrateCheck)
 		{
 			clickSound.playClick();
-			PreferenceManager.setVibrateEnabled(isChecked);
+			PreferenceManager.setVibrate(isChecked);
 		
 		} 
 		else if(buttonView==soundCheck)
 		{
 			clickSound.playClick();
-			PreferenceManager.setSoundEnabled(isChecked);
+			PreferenceManager.setSound(isChecked);
 		}
 		else if(buttonView==pushCheck)
 		{
 			clickSound.playClick();
-			PreferenceManager.setPushEnabled(isChecked);
+			PreferenceManager.setPushNoti(isChecked);
 		}
 	}
 

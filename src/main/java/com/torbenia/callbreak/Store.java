@@ -36,10 +36,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.d.a.d_2;
-import c.d.a.e;
-import c.d.a.f;
-import c.d.a.g;
+import com.inappbilling.util.IabHelper;
+import com.inappbilling.util.IabResult;
+import com.inappbilling.util.Inventory;
+import com.inappbilling.util.Purchase;
 
 import com.utils.AppFonts;
 import com.utils.GameConfig;
@@ -59,9 +59,9 @@ public class Store extends Activity implements
     LinearLayout myChipsLayout;
     GameConfig uiScale = GameConfig.getInstance();
     ServiceConnection serviceConnection;
-    c.a.a.a.a_2 billingService;
+    com.android.vending.billing.IInAppBillingService billingService;
     String[] packIndexes;
-    d_2 billingHelper;
+    IabHelper billingHelper;
     ListView listView;
     TextView title1,title2,title3,title4,title5;
     TextView priceText1,priceText2,priceText3,priceText4,priceText5;
@@ -572,7 +572,7 @@ public class Store extends Activity implements
         linearParam.topMargin=-40*deviceHeight/720;
         //Title2,title3,title4,title5
         linearParam = (LinearLayout.LayoutParams) title1.getLayoutParams();
-        linearParam.topMargin = uiScale.scaleVertical(140);
+        linearParam.topMargin = uiScale.scaleWidth(140);
         title2.setLayoutParams(linearParam);
         title3.setLayoutParams(linearParam);
         title4.setLayoutParams(linearParam);
@@ -757,12 +757,12 @@ public class Store extends Activity implements
             public boolean handleMessage(Message msg) {
                 switch(msg.what) {
                     // Message 2009 closes the store. The isFinishing check stops a repeat message
-                    // from finishing twice or calling billingHelper.a() again.
+                    // from finishing twice or calling billingHelper.dispose() again.
                     case 2009:
                         if(!isFinishing()) {
                             finish();
                             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
-                            billingHelper.a();
+                            billingHelper.dispose();
                         }
 
                         break;
@@ -782,7 +782,7 @@ public class Store extends Activity implements
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
 
-                billingService = c.a.a.a.a_2.a_3.a(service);
+                billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
                 System.out.println("SKU onServiceConnected");
                 // The sku list goes under "ITEM_ID_LIST", the key the query bundle is built with
                 // here.
@@ -816,7 +816,7 @@ public class Store extends Activity implements
             @Override
             public void run() {
                 try {
-                    skuDetails = billingService.a(3,
+                    skuDetails = billingService.getSkuDetails(3,
                             getPackageName(), "inapp", querySkus);
                     int response = skuDetails.getInt("RESPONSE_CODE");
                     String responseCode = "WWWWWWWWWWWWWWWWWW:: getSkuDetails2222222222222222222222:: "
@@ -877,15 +877,15 @@ public class Store extends Activity implements
 
         String base64EncodedPublicKey =getResources().getString(R.string.inapp_key);
 
-        billingHelper = new d_2(
+        billingHelper = new IabHelper(
                 this, base64EncodedPublicKey);
 
-        billingHelper.a(true);
+        billingHelper.enableDebugLogging(true);
         // On both outcomes the loading dialog shown in onCreate is dismissed here. On failure an
         // error alert is shown and no inventory query is made.
-        billingHelper.a(new d_2.g() {
-            public void a(c.d.a.e result) {
-                if (!result.c()) {
+        billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            public void onIabSetupFinished(IabResult result) {
+                if (!result.isSuccess()) {
 
                     showError("Problem setting up in-app billing: " + result);
                     adHelper.dismissSafely();
@@ -893,7 +893,7 @@ public class Store extends Activity implements
                 }
                 try{
                     adHelper.dismissSafely();
-                    billingHelper.a(inventoryListener);
+                    billingHelper.queryInventoryAsync(inventoryListener);
 
                 } catch(Exception e) {
                     showError("Problem setting up In-App Billing");
@@ -905,15 +905,15 @@ public class Store extends Activity implements
     }
 
     /**
-     * result.b() is treated as failure and reported. Otherwise only the first owned sku found is
+     * result.isFailure() is treated as failure and reported. Otherwise only the first owned sku found is
      * handed to billingHelper with purchaseFinishedListener, and the loop stops after it. The
      * remove-ads sku is found but not passed on.
      */
-    d_2.h inventoryListener = new d_2.h() {
+    IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 
         @Override
-        public void a(c.d.a.e result, f inventory) {
-            if (result != null && result.b()) {
+        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            if (result != null && result.isFailure()) {
 
                 showError("Failed to query inventory: " + result);
                 return;
@@ -927,10 +927,10 @@ public class Store extends Activity implements
                 for (int i = 0; i < skuIds.length; i++) {
                     String val = skuIds[i];
                     String log_sku = ">>>>>>  sku = " + val;
-                    if (inventory.c(val)) {
+                    if (inventory.hasPurchase(val)) {
                         String log_inside_if = ">>>>>>  sku in if condition = " + val;
                         if (!val.equals(skuIds[4])) {
-                            billingHelper.a(inventory.b(val),
+                            billingHelper.consumeAsync(inventory.getPurchase(val),
                                     purchaseFinishedListener);
                         }
                         break;
@@ -949,16 +949,16 @@ public class Store extends Activity implements
     };
 
     /**
-     * result.c() true counts as success. Anything else shows an error alert.
+     * result.isSuccess() true counts as success. Anything else shows an error alert.
      */
-    d_2.d_3 purchaseFinishedListener = new d_2.d_3() {
+    IabHelper.OnConsumeFinishedListener purchaseFinishedListener = new IabHelper.OnConsumeFinishedListener() {
 
         @Override
-        public void a(g purchase, c.d.a.e result) {
+        public void onConsumeFinished(Purchase purchase, IabResult result) {
             if (result != null) {
                 String mes = "YYYYYYYYY mConsumeFinishedListener " + result;
             }
-            if (result.c()) {
+            if (result.isSuccess()) {
 
                 System.out.println("consume success");
             } else {
@@ -969,20 +969,20 @@ public class Store extends Activity implements
     };
 
     /**
-     * result.b() is treated as failure, and the loop below runs only on success. Because skuIds
-     * are distinct, at most one entry matches info.c().
+     * result.isFailure() is treated as failure, and the loop below runs only on success. Because skuIds
+     * are distinct, at most one entry matches info.getSku().
      */
-    d_2.f purchaseListener = new d_2.f() {
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
 
         int click_attempts = 0;
 
         @Override
-        public void a(c.d.a.e result, g info) {
+        public void onIabPurchaseFinished(IabResult result, Purchase info) {
 
             if (result != null) {
                 String mes = "YYYYYYYYY:: " + result;
             }
-            if (result.b()) {
+            if (result.isFailure()) {
 
                 if (click_attempts == 7) {
                     showError("There is some problem purchasing this pack");
@@ -994,7 +994,7 @@ public class Store extends Activity implements
 
             for (int i = 0; i < skuIds.length; i++) {
                 String val = skuIds[i];
-                if (info.c().toString()
+                if (info.getSku().toString()
                         .equalsIgnoreCase(val)) {
                     grantChips(i);
                     try{
@@ -1004,11 +1004,11 @@ public class Store extends Activity implements
                         e.printStackTrace();
                     }
 
-                    // When info.b() is null or empty, info.d() is passed as the payment id
+                    // When info.getOrderId() is null or empty, info.getToken() is passed as the payment id
                     // instead.
-                    String item_id = info.b();
+                    String item_id = info.getOrderId();
                     if(item_id==null || item_id.equals("")){
-                        onPurchaseSuccess(info.d(),packIndexes[i], info, i);
+                        onPurchaseSuccess(info.getToken(),packIndexes[i], info, i);
                     }else{
                         onPurchaseSuccess(item_id,packIndexes[i], info, i);
                     }
@@ -1017,7 +1017,7 @@ public class Store extends Activity implements
                     // As in inventoryListener, the remove-ads purchase is not handed to
                     // purchaseFinishedListener. Every chip pack is.
                     if (!val.equals(skuIds[4])) {
-                        billingHelper.a(info,
+                        billingHelper.consumeAsync(info,
                                 purchaseFinishedListener);
                     }
                 }
@@ -1105,7 +1105,7 @@ public class Store extends Activity implements
      * ChipPackAdapter. Packs 2 and 3 leave that flag alone. Only pack 4 also sets the restore
      * flag.
      */
-    public void onPurchaseSuccess(String paymentId, String purchasedPackageIndex, g info, int index) {
+    public void onPurchaseSuccess(String paymentId, String purchasedPackageIndex, Purchase info, int index) {
         if(index == 2 || index == 3){
 
         }else {
@@ -1187,7 +1187,7 @@ public class Store extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (!billingHelper.a(requestCode, resultCode, data)) {
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1195,7 +1195,7 @@ public class Store extends Activity implements
     @Override
     public void onBackPressed() {
         finish();
-        billingHelper.a();
+        billingHelper.dispose();
         uiScale.logSelectContent("BUYCHIPS", "backPressed", "backpressed");
         overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
     }
@@ -1229,7 +1229,7 @@ public class Store extends Activity implements
                         if (billingHelper != null) {
                             // Request code 10001 comes back through onActivityResult, which offers
                             // it to billingHelper first.
-                            billingHelper.a(
+                            billingHelper.launchPurchaseFlow(
                                     this, sku, 10001,
                                     purchaseListener);
 
@@ -1446,7 +1446,7 @@ public class Store extends Activity implements
                         uiScale.logSelectContent("BUYCHIPS", "PRICECLICK", "" + chipAmounts[position]);
                         try {
                             if (billingHelper != null) {
-                                billingHelper.a(Store.this, sku, 10001,purchaseListener);
+                                billingHelper.launchPurchaseFlow(Store.this, sku, 10001,purchaseListener);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

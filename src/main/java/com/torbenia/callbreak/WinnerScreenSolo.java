@@ -321,9 +321,9 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 						userNames[i]
 								.setText(dataObject.getJSONObject("user")
 										.getJSONObject("s" + (i +1)).getString("un"));
-						// Here "pp" is read as an int index into avatarBackgrounds; a value
+						// Here "pp" is read as an int index into avatarResIds; a value
 						// outside that array throws and ends the loop.
-						userPictures[i].setBackgroundResource(GameConfig.avatarBackgrounds[dataObject.getJSONObject("user")
+						userPictures[i].setBackgroundResource(GameConfig.avatarResIds[dataObject.getJSONObject("user")
 								.getJSONObject("s" + (i +1)).getInt("pp")]);
 					}
 					if(winner==i){
@@ -430,11 +430,11 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 						Log.i(">>>>",">>>> Player Name :: "+i+" = "+dataObject.getJSONObject("user")
 								.getJSONObject("s" + (i + 1)).getString("un"));
 						JSONObject userObj = dataObject.getJSONObject("user").getJSONObject("s" + (i + 1));
-						// A robot's "pp" is a string holding an index into avatarBackgrounds; for
+						// A robot's "pp" is a string holding an index into avatarResIds; for
 						// other players "pp" is either empty, which gives the default avatar, or
 						// data handed to PreferenceManager.decodeBitmap.
 						if (userObj.has("isRobot")) {
-							userPictures[i].setBackgroundResource(GameConfig.avatarBackgrounds[Integer.parseInt(userObj.getString("pp"))]);
+							userPictures[i].setBackgroundResource(GameConfig.avatarResIds[Integer.parseInt(userObj.getString("pp"))]);
 						} else {
 							if (userObj.getString("pp").equals(""))
 								userPictures[i].setImageResource(PreferenceManager.getAvatarImage());

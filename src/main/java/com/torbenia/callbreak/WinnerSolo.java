@@ -387,7 +387,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 	/**
 	 * Seat 0 is always the local user, taken from preferences. Seats 1..3 come from
-	 * data.user.s2..s4, using "un" for the name and "pp" as an index into avatarResources. The
+	 * data.user.s2..s4, using "un" for the name and "pp" as an index into avatarResIds. The
 	 * four sN objects are all read before any seat is drawn. Any exception stops the loop and
 	 * leaves later seats as they were.
 	 */
@@ -424,7 +424,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 				}
 				else {
 					userNames[i].setText(PreferenceManager.getNameWithInitial(all[i].getString("un")));
-					profilePics[i].setImageResource(GameConfig.avatarResources[all[i].getInt("pp")]);
+					profilePics[i].setImageResource(GameConfig.avatarResIds[all[i].getInt("pp")]);
 
 				}
 			}
@@ -590,7 +590,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 					if (all[i].has("isRobot")) {
 
-						profilePics[i].setImageResource(GameConfig.avatarResources[Integer.parseInt(all[i].getString("pp"))]);
+						profilePics[i].setImageResource(GameConfig.avatarResIds[Integer.parseInt(all[i].getString("pp"))]);
 
 					}
 					else {
@@ -969,10 +969,10 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		pagerAdapter = new ScorePagerAdapter(getFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.n() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void b(int page) {
+			public void onPageSelected(int page) {
 				scoreboardTitle.setText("" + getResources().getString(R.string.scoreboard_title));
 			}
 		});
@@ -1086,7 +1086,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	 * Each page is built from the shared roundData and its position. The page count comes from
 	 * pageCount, which every assignment in this class sets to 1.
 	 */
-	private class ScorePagerAdapter extends b.i.a.b_2 {
+	private class ScorePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
 		public ScorePagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -1094,14 +1094,14 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Fragment b(int p) {
+		public Fragment getItem(int p) {
 
 			return WinnerFragment.newInstance(p, roundData, getApplicationContext());
 
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 
 			return pageCount;
 		}
