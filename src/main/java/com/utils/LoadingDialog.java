@@ -32,6 +32,9 @@ public class LoadingDialog {
             // 1 is Window.FEATURE_NO_TITLE, which has to be requested before the dialog gets
             // content.
             this.dialog.requestWindowFeature(1);
+            this.dialog.setContentView(R.layout.loading_dialog);
+            this.imageView = this.dialog.findViewById(R.id.loading_image);
+            this.messageView = this.dialog.findViewById(R.id.loading_message);
             this.messageView.setVisibility(View.GONE);
             this.messageView.setTypeface(this.typeface);
             this.dialog.setCancelable(false);

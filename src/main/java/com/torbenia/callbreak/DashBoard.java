@@ -748,6 +748,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		getChipsDialog = new Dialog(this, R.style.Theme_Transparent);
 		getChipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getChipsDialog.setCancelable(false);
+		getChipsDialog.setContentView(R.layout.get_chips_dialog);
 		// findViewById with videoAdFrame's own id returns videoAdFrame itself. These params
 		// therefore change the frame on the main screen, not the dialog.
 		FrameLayout.LayoutParams framep1 = (FrameLayout.LayoutParams) videoAdFrame
