@@ -1,9 +1,9 @@
 package com.torbenia.callbreak;
 
-class Playing$h0$a implements Runnable {
-    final Playing$h0 parent;
+class SeatFourBeginTurn implements Runnable {
+    final SeatFourSweepDone parent;
 
-    Playing$h0$a(Playing$h0 parent) {
+    SeatFourBeginTurn(SeatFourSweepDone parent) {
         this.parent = parent;
     }
 

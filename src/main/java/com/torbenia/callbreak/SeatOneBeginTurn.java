@@ -1,9 +1,9 @@
 package com.torbenia.callbreak;
 
-class Playing$k0$a implements Runnable {
-    final Playing$k0 parent;
+class SeatOneBeginTurn implements Runnable {
+    final SeatOneSweepDone parent;
 
-    Playing$k0$a(Playing$k0 parent) {
+    SeatOneBeginTurn(SeatOneSweepDone parent) {
         this.parent = parent;
     }
 

@@ -1,10 +1,10 @@
 package com.torbenia.callbreak;
 
-class Playing$h0 implements Runnable {
+class SeatOneSweepDone implements Runnable {
     final int position;
     final Playing playing;
 
-    Playing$h0(Playing playing, int i) {
+    SeatOneSweepDone(Playing playing, int i) {
         this.playing = playing;
         this.position = i;
     }
@@ -14,6 +14,6 @@ class Playing$h0 implements Runnable {
      */
     @Override
     public void run() {
-        this.playing.runOnUiThread(new Playing$h0$a(this));
+        this.playing.runOnUiThread(new SeatOneBeginTurn(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.torbenia.callbreak;
 
-class Playing$k0 implements Runnable {
+class SeatTwoSweepDone implements Runnable {
     final int position;
     final Playing playing;
 
-    Playing$k0(Playing playing, int i) {
+    SeatTwoSweepDone(Playing playing, int i) {
         this.playing = playing;
         this.position = i;
     }
@@ -14,6 +14,6 @@ class Playing$k0 implements Runnable {
      */
     @Override
     public void run() {
-        this.playing.runOnUiThread(new Playing$k0$a(this));
+        this.playing.runOnUiThread(new SeatTwoBeginTurn(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.torbenia.callbreak;
 
-class Playing$i0 implements Runnable {
+class SeatFourSweepDone implements Runnable {
     final int position;
     final Playing playing;
 
-    Playing$i0(Playing playing, int i) {
+    SeatFourSweepDone(Playing playing, int i) {
         this.playing = playing;
         this.position = i;
     }
@@ -14,6 +14,6 @@ class Playing$i0 implements Runnable {
      */
     @Override
     public void run() {
-        this.playing.runOnUiThread(new Playing$i0$a(this));
+        this.playing.runOnUiThread(new SeatFourBeginTurn(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.torbenia.callbreak;
 
-class Playing$j0 implements Runnable {
+class SeatThreeSweepDone implements Runnable {
     final int position;
     final Playing playing;
 
-    Playing$j0(Playing playing, int i) {
+    SeatThreeSweepDone(Playing playing, int i) {
         this.playing = playing;
         this.position = i;
     }
@@ -14,6 +14,6 @@ class Playing$j0 implements Runnable {
      */
     @Override
     public void run() {
-        this.playing.runOnUiThread(new Playing$j0$a(this));
+        this.playing.runOnUiThread(new SeatThreeBeginTurn(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.torbenia.callbreak;
 
-class Playing$j0$a implements Runnable {
-    final Playing$j0 parent;
+class SeatTwoBeginTurn implements Runnable {
+    final SeatTwoSweepDone parent;
 
-    Playing$j0$a(Playing$j0 parent) {
+    SeatTwoBeginTurn(SeatTwoSweepDone parent) {
         this.parent = parent;
     }
 

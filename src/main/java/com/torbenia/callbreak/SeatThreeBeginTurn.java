@@ -1,9 +1,9 @@
 package com.torbenia.callbreak;
 
-class Playing$i0$a implements Runnable {
-    final Playing$i0 parent;
+class SeatThreeBeginTurn implements Runnable {
+    final SeatThreeSweepDone parent;
 
-    Playing$i0$a(Playing$i0 parent) {
+    SeatThreeBeginTurn(SeatThreeSweepDone parent) {
         this.parent = parent;
     }
 
