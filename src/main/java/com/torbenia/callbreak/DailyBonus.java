@@ -87,13 +87,12 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 						@Override
 						@SuppressLint("SetTextI18n")
 						public void run() {
-							// Once the running value passes gameData.startTime, the button shows
+							// Once the running value passes the stored total, the button shows
 							// the stored total instead, so the count never overshoots. Take a
-							// start of 1000, a reward of 250 and a step of 62: the value passes
-							// 1000 after one step, and from then on the button reads the stored
-							// 1250.
+							// start of 1000, a reward of 250 and a step of 62: the button counts
+							// 1062, 1124, 1186, 1248, and from then on reads the stored 1250.
 							btnChips.setText(""
-									+ ((remainingChips > gameData.startTime) ? ""
+									+ ((remainingChips > PreferenceManager.getChips()) ? ""
 											+ PreferenceManager.formatChipCount(PreferenceManager
 													.getChips())
 											: "" + PreferenceManager.formatChipCount(remainingChips)));
@@ -371,8 +370,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 
 					PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
 					PreferenceManager.setPendingChips(0);
-					// startUpdateChips compares against gameData.startTime, which onResume set to
-					// the total before this reward.
+					// startUpdateChips counts up from the old total to the new stored total.
 					startUpdateChips(previousAmount, updateAmount);
 
 					rewardHandler.postDelayed(new Runnable() {
@@ -398,10 +396,8 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 					if (DashBoard.handler != null) {
 						Message msg = new Message();
 						msg.what = 7777;
-						// This message carries twice rewardIncrement, while onClick sends
-						// rewardIncrement itself. In both paths the stored total grows by
-						// rewardIncrement only.
-						msg.obj = (rewardIncrement * 2);
+						// DashBoard receives the reward credited above, as from onClick.
+						msg.obj = rewardIncrement;
 						DashBoard.handler.sendMessage(msg);
 					}
 					break;
@@ -957,8 +953,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only btnCollect is handled here. The flow matches message 3055 in initRewardHandler
-		// except for the DashBoard payload.
+		// Only btnCollect is handled here. The flow matches message 3055 in initRewardHandler.
 		if (view == btnCollect) {
 			gameData
 					.logSelectContent("DailyBonus", "onclick", "DailyBonus Collect Click");
@@ -1095,8 +1090,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		// Snapshot of the total before any collect, which startUpdateChips uses to decide when to
-		// show the stored total.
+		// Snapshot of the total before any collect.
 		gameData.startTime = PreferenceManager.getChips();
 		btnChips.setText(""
 				+ PreferenceManager.formatChipCount(PreferenceManager.getChips()));
