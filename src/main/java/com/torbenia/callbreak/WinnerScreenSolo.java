@@ -173,8 +173,8 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 
 		linearParameter=(LinearLayout.LayoutParams)scoresLinear2.getLayoutParams();
 		w=gameConfig.designWidth;
-		parameter.topMargin=w*20/720;
-		parameter.bottomMargin=w*10/720;
+		linearParameter.topMargin=w*20/720;
+		linearParameter.bottomMargin=w*10/720;
 		linearParameter=(LinearLayout.LayoutParams)scoresLinear.getLayoutParams();
 		linearParameter.height=w*90/720;
 		w=gameConfig.designHeight*27/1280;
@@ -296,9 +296,9 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 				JSONObject obj = new JSONObject(result);
 				JSONObject dataObject = obj.getJSONObject("data");
 				JSONArray resultArray = dataObject.getJSONArray("result");
-				String wn=dataObject.getString("win");
-				// "win" holds a seat key "gN", which becomes the zero-based index N-1, so "g3"
-				// gives 2; index 0 is always the local user.
+				String wn=dataObject.getJSONArray("win").getString(0);
+				// "win" lists the winning seats as N or "gN"; the first becomes the zero-based index
+				// N-1, so "g3" gives 2; index 0 is always the local user.
 				int winner=Integer.parseInt(wn.replace("g", ""))-1;
 				for (int i = 0; i < 4; i++) {
 					if (i == 0) {

@@ -82,8 +82,8 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	private void initMessageHandler() {
 
 		// messageHandler is static and is shared with whatever posts to it. Message 2009 clears
-		// its queue and resets it to null before finishing, so the next instance's onCreate builds
-		// a fresh handler.
+		// its queue and resets it to null before finishing, and onDestroy resets it too, so the
+		// next instance's onCreate builds a fresh handler.
 		messageHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -943,8 +943,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 		adTrigger = SoundPlayer.create(getApplicationContext());
 
-		// A handler left over from an earlier instance is reused. A new one is made only after
-		// 2009 resets the field to null.
+		// A new handler is made once 2009 or onDestroy has reset the field to null.
 		if (messageHandler == null) {
 			initMessageHandler();
 		}
@@ -1044,6 +1043,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		// roundData is set to null so the scoreboard JSON is not kept after destroy.
 		roundData = new JSONObject();
 		roundData = null;
+		messageHandler = null;
 
 		try {
 

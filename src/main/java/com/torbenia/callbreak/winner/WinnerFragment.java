@@ -263,7 +263,7 @@ public class WinnerFragment extends Fragment {
                         }
                         else
                         {
-                            t2[j].setTextColor(getResources().getColor(R.color.text_white));
+                            t2[j].setTextColor(getResources().getColor(R.color.white));
                         }
                         t2[j].setText(rl);
 
