@@ -1106,6 +1106,7 @@ public class Store extends Activity implements
      * flag.
      */
     public void onPurchaseSuccess(String paymentId, String purchasedPackageIndex, Purchase info, int index) {
+        adHelper.dismissSafely();
         if(index == 2 || index == 3){
 
         }else {
@@ -1120,9 +1121,7 @@ public class Store extends Activity implements
         // chipAmounts[4] must therefore stay different from the other four amounts, or a chip pack
         // would be treated as remove-ads and credit nothing.
         if(selectedAmount != chipAmounts[4]) {
-            // The sum is narrowed to int before it is stored, so a balance above 2,147,483,647
-            // wraps around. For example, 2,147,000,000 + 5,000,000 is stored as -2,142,967,296.
-            PreferenceManager.setChips((long) (int) (balance + selectedAmount));
+            PreferenceManager.setChips(balance + selectedAmount);
             notifyDashboard();
         }
 
