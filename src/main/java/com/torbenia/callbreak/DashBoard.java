@@ -1385,7 +1385,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				case 2006:
 					break;
 
-				case 1053: // chip count changed
+				case 1033: // chip count changed
 					chipButton.setText("" + PreferenceManager.formatChipCount(PreferenceManager
 							.getChips()));
 					topMenuRight.invalidate();
@@ -2533,6 +2533,8 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			mainFrame.removeView(coinView5);
 		}
 
+		profileName.setText(PreferenceManager
+				.getNameWithInitial(PreferenceManager.getUserName()));
 		if (PreferenceManager
 				.getUserPicture().equals("")) {
 
