@@ -347,11 +347,11 @@ public class Playing extends Activity implements View.OnClickListener {
 	 * The on touch listener.
 	 */
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
+            int startY = -1;
 
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
 		public boolean onTouch(View view, MotionEvent motionEvent) {
-            int startY = -1;
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				startY = (int) motionEvent.getY();
 			}
@@ -462,11 +462,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		// One try block covers every step. The first view that throws skips all later clearing,
 		// including nulling the listeners.
 		try {
-			bidLayer.setBackgroundResource(0);
-			actionButton.setBackgroundResource(0);
+			bidSelectionPopup.setBackgroundResource(0);
 			centerButton.setBackgroundResource(0);
 			chipsIconBuy.setBackgroundResource(0);
-			secondaryButton.setBackgroundResource(0);
+			skipButton.setBackgroundResource(0);
 			animCard.setBackgroundResource(0);
 			dealerAnimView1.setBackgroundResource(0);
 			dealerAnimView2.setBackgroundResource(0);
@@ -510,7 +509,6 @@ public class Playing extends Activity implements View.OnClickListener {
 			slotView17.setBackgroundResource(0);
 
 			bidPanel.setBackgroundResource(0);
-			actionText.setBackgroundResource(0);
 			// Nulling these fields does not detach them from views they were already set on.
 			clickListener = null;
 			touchListener = null;
@@ -2180,13 +2178,12 @@ public class Playing extends Activity implements View.OnClickListener {
             return bidVal;
         }
     }
-    // the comparison runs against the stored index, not against the highest value seen
+    // index of the last card of trumpSuit, which is its highest in a sorted hand
     private int findLastIndexContaining(ArrayList<String> arrayList, String trumpSuit) {
-        // Starts at 0, so "no match" and "match at index 0" give the same result. A non-numeric
-        // rank throws out of this method, because nothing here catches it.
+        // Starts at 0, so "no match" and "match at index 0" give the same result.
         int val = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).contains(trumpSuit) && Integer.parseInt(arrayList.get(i).split("-")[1]) > val) {
+            if (arrayList.get(i).contains(trumpSuit)) {
                 val = i;
             }
         }
@@ -2340,8 +2337,8 @@ public class Playing extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new SeatTwoSweepDone(this, seatIndex), turnTimeLimit);
 
         }else if(seatIndex == 3){
-            // Seat 3's target is (endX3, endY3).
-            TranslateAnimation translateAnim5 = new TranslateAnimation(0.0f, (float) (endX3 - anchorX), 0.0f, (float) (endY3 - anchorY));
+            // Seat 3's target is (bottomProgressValue, endY3).
+            TranslateAnimation translateAnim5 = new TranslateAnimation(0.0f, (float) (bottomProgressValue - anchorX), 0.0f, (float) (endY3 - anchorY));
             translateAnim5.setDuration(turnTimeLimit);
             translateAnim5.setFillAfter(false);
 
@@ -2350,7 +2347,7 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate1.setStartOffset(50);
             rotate1.setDuration(turnTimeLimit - 50);
             rotateAnim2.addAnimation(rotate1);
-            TranslateAnimation trans1 = new TranslateAnimation(0.0f, (float) (this.endX3 - this.centerOffsetX), 0.0f, (float) (this.endY3 - this.cardTopY));
+            TranslateAnimation trans1 = new TranslateAnimation(0.0f, (float) (this.bottomProgressValue - this.centerOffsetX), 0.0f, (float) (this.endY3 - this.cardTopY));
             trans1.setDuration(this.turnTimeLimit);
             rotateAnim2.addAnimation(trans1);
             rotateAnim2.setFillAfter(false);
@@ -2360,7 +2357,7 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate2.setStartOffset(50);
             rotate2.setDuration(turnTimeLimit - 50);
             rotateAnim3.addAnimation(rotate2);
-            TranslateAnimation trans2 = new TranslateAnimation(0.0f, (float) (this.endX3 - this.bottomTrickCount), 0.0f, (float) (this.endY3 - this.bottomBidCount));
+            TranslateAnimation trans2 = new TranslateAnimation(0.0f, (float) (this.bottomProgressValue - this.bottomTrickCount), 0.0f, (float) (this.endY3 - this.bottomBidCount));
             trans2.setDuration(this.turnTimeLimit);
             trans2.setFillAfter(false);
             rotateAnim3.addAnimation(trans2);
@@ -2371,7 +2368,7 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate3.setStartOffset(50);
             rotate3.setDuration(turnTimeLimit - 50);
             rotateAnim4.addAnimation(rotate3);
-            TranslateAnimation trans3 = new TranslateAnimation(0.0f, (float) (this.endX3 - this.centerX), 0.0f, (float) (this.endY3 - this.midTopY));
+            TranslateAnimation trans3 = new TranslateAnimation(0.0f, (float) (this.bottomProgressValue - this.centerX), 0.0f, (float) (this.endY3 - this.midTopY));
             trans3.setDuration(this.turnTimeLimit);
             trans3.setFillAfter(false);
             rotateAnim4.addAnimation(trans3);
@@ -2444,6 +2441,7 @@ public class Playing extends Activity implements View.OnClickListener {
             // This uses integer division, so trickNum must be non-zero or it throws. For example,
             // maxScore 100 and trickNum 5 give 400 / 5 = 80.
             int winAmount = (maxScore * 4) / trickNum;
+            PreferenceManager.setChips(PreferenceManager.getChips() + winAmount);
             if (winAmount > bestWin) {
                 PreferenceManager.setBiggestWin((long) winAmount);
             }
@@ -2757,10 +2755,10 @@ public class Playing extends Activity implements View.OnClickListener {
 			String ds = ">>>>>   leftbid         = " + leftBid+" cuurrent bid = "+ leftCurrentBid;
 			String ab = ">>>>>   top bid             = " + topBid + " cuurrent bid = "+ topCurrentBid;
 			String ashd = ">>>>>   right bid          = " + rightBid + " cuurrent bid = "+ rightCurrentBid;
-			a = stepTowards(new BigDecimal(myBid),new BigDecimal(myCurrentBid));
-            b = stepTowards(new BigDecimal(leftBid),new BigDecimal(leftCurrentBid));
-            c = stepTowards(new BigDecimal(topBid), new BigDecimal(topCurrentBid));
-            d = stepTowards(new BigDecimal(rightBid), new BigDecimal(rightCurrentBid));
+			a = stepTowards(new BigDecimal(myBid),new BigDecimal(bidBottom));
+            b = stepTowards(new BigDecimal(leftBid),new BigDecimal(bidLeft));
+            c = stepTowards(new BigDecimal(topBid), new BigDecimal(bidRight));
+            d = stepTowards(new BigDecimal(rightBid), new BigDecimal(bidTop));
             if (a.compareTo(b) == 1 && a.compareTo(c) == 1 && a.compareTo(d) == 1) {
             }
 
@@ -2785,25 +2783,25 @@ public class Playing extends Activity implements View.OnClickListener {
 		try {
 			JSONObject member1 = new JSONObject();
 			member1.put("pp", PreferenceManager.getAvatarImage());
-			member1.put("un", solitaireScoreTextB.getText().toString());
+			member1.put("un", bottomUserName.getText().toString());
 			member1.put("chips", 1);
 			user.put("s1", member1);
 
 			JSONObject member2 = new JSONObject();
-			member2.put("pp", leftAvatar);
-			member2.put("un", GameConfig.playerNames[leftAvatar]);
+			member2.put("pp", screenWidth);
+			member2.put("un", GameConfig.playerNames[screenWidth]);
 			member2.put("chips", 1);
 			user.put("s2", member2);
 
 			JSONObject member3 = new JSONObject();
-			member3.put("pp", topAvatar);
-			member3.put("un",GameConfig.playerNames[topAvatar]);
+			member3.put("pp", bidEast);
+			member3.put("un",GameConfig.playerNames[bidEast]);
 			member3.put("chips", 1);
 			user.put("s3", member3);
 
 			JSONObject member4 = new JSONObject();
-			member4.put("pp", rightAvatar);
-			member4.put("un", GameConfig.playerNames[rightAvatar]);
+			member4.put("pp", bidSouth);
+			member4.put("un", GameConfig.playerNames[bidSouth]);
 			member4.put("chips", 1);
 			user.put("s4", member4);
 
@@ -2836,7 +2834,7 @@ public class Playing extends Activity implements View.OnClickListener {
 					// a25 is filled only when roundNumber is exactly 5. Each pass overwrites it,
 					// so after the loop it holds the totals through the last round.
 					if (roundNumber == 5) {
-						member.put("wc", rc);
+						member.put("wc", maxScore);
 						a25[j]=gertTotal.doubleValue();
 					}
 
@@ -2921,8 +2919,8 @@ public class Playing extends Activity implements View.OnClickListener {
 					}
 
 					winnerSolo.putExtra("IsFromWiFi", false);
-					winnerSolo.putExtra("boot", String.valueOf(rc * 4));
-					winnerSolo.putExtra("points", pointsText.getText().toString());
+					winnerSolo.putExtra("boot", String.valueOf(maxScore * 4));
+					winnerSolo.putExtra("points", bidLabelSouth.getText().toString());
 					// The whole result is passed as one JSON string under "data".
 					winnerSolo.putExtra("data", String.valueOf(jsonObject));
 					winnerSolo.putExtra("IsRoundEnd", roundEnded);
@@ -2935,8 +2933,8 @@ public class Playing extends Activity implements View.OnClickListener {
 					};
 
 					// The action button comes back one second after the result screen is started.
-					// handler is static and must already exist here.
-					handler.postDelayed(runnable, 1000);
+					// uiHandler is static and must already exist here.
+					uiHandler.postDelayed(runnable, 1000);
 					// Must follow startActivity to apply to that transition.
 					overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 				}
@@ -2998,8 +2996,8 @@ public class Playing extends Activity implements View.OnClickListener {
 			}
 
 			winnerSolo.putExtra("IsFromWiFi", false);
-			winnerSolo.putExtra("boot", String.valueOf(rc * 4));
-			winnerSolo.putExtra("points", pointsText.getText().toString());
+			winnerSolo.putExtra("boot", String.valueOf(maxScore * 4));
+			winnerSolo.putExtra("points", bidLabelSouth.getText().toString());
 			winnerSolo.putExtra("data", String.valueOf(jsonObject));
 			winnerSolo.putExtra("IsRoundEnd", roundEnded);
 			startActivity(winnerSolo);
@@ -3010,7 +3008,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				}
 			};
 
-			handler.postDelayed(runnable, 1000);
+			uiHandler.postDelayed(runnable, 1000);
 			overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 		}
 
@@ -3018,9 +3016,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
 	private boolean containsTrump(ArrayList<String> cards) {
 		for (int a =0; a < cards.size(); a++){
-			// This is a substring match, so a card counts as trump if callbreakType appears
+			// This is a substring match, so a card counts as trump if trumpSuit appears
 			// anywhere in its name.
-			if (cards.get(a).contains(callbreakType)) {
+			if (cards.get(a).contains(trumpSuit)) {
 				return true;
 			}
 		}
@@ -3269,16 +3267,16 @@ public class Playing extends Activity implements View.OnClickListener {
 		// The moving copy does not stay in place. The end listener hides it and shows
 		// animatedCardView3 instead.
 		animationSet.setFillAfter(false);
-		throwFrame.bringToFront();
-		gameFrame.invalidate();
-        cardFrame.invalidate();
+		overlayLayout.bringToFront();
+		boardLayout.invalidate();
+        tableLayout.invalidate();
         animCard.setVisibility(View.VISIBLE);
         if (animationEnabled) {
 			animCard.startAnimation(animationSet);
 		}else{
 			animCard.setVisibility(View.GONE);
 			animatedCardView3.setVisibility(View.VISIBLE);
-			cardFrame.invalidate();
+			tableLayout.invalidate();
 			bringCardsToFront();
 		}
 		refreshTable();
@@ -3295,8 +3293,8 @@ public class Playing extends Activity implements View.OnClickListener {
                 try {
                 	animCard.setVisibility(View.GONE);
                 	animatedCardView3.setVisibility(View.VISIBLE);
-                	throwFrame.bringToFront();
-        			cardFrame.invalidate();
+                	overlayLayout.bringToFront();
+        			tableLayout.invalidate();
 
                 	// Four cards means the trick is complete. Otherwise seat 4 plays next.
                 	if (currentTrick.size() == 4) {
@@ -3319,12 +3317,8 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private void setButtonsEnabled(boolean bool){
-		menuIcon.setEnabled(bool);
-		rightButton.setEnabled(bool);
-		soundIcon.setEnabled(bool);
-		chatIcon.setEnabled(bool);
-		scoreIcon.setEnabled(bool);
-		settingsIcon.setEnabled(bool);
+		backButton.setEnabled(bool);
+		scoreButton.setEnabled(bool);
 	}
 
 
@@ -3358,7 +3352,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // Raises the played-card views in a rotation set by currentSeat, and the last one raised
         // ends on top. For seat 1 the order is A, 2, 3, 4. Seats outside 1 to 4 change nothing.
         if ( currentSeat == 1) {
-		  	solitaireCardA.bringToFront();
+		  	cardSlot1.bringToFront();
 		  	animatedCardView2.bringToFront();
 		  	animatedCardView3.bringToFront();
 		  	viewToFront=animatedCardView4;
@@ -3366,15 +3360,15 @@ public class Playing extends Activity implements View.OnClickListener {
         	animatedCardView2.bringToFront();
         	animatedCardView3.bringToFront();
         	animatedCardView4.bringToFront();
-		  	viewToFront=solitaireCardA;
+		  	viewToFront=cardSlot1;
 		}else if (currentSeat == 3) {
 		  	animatedCardView3.bringToFront();
         	animatedCardView4.bringToFront();
-		  	solitaireCardA.bringToFront();
+		  	cardSlot1.bringToFront();
 		  	viewToFront=animatedCardView2;
 		} else if (currentSeat == 4) {
             animatedCardView4.bringToFront();
-		  	solitaireCardA.bringToFront();
+		  	cardSlot1.bringToFront();
         	animatedCardView2.bringToFront();
 			viewToFront=animatedCardView3;
 		} else{
@@ -3382,7 +3376,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
 
 		viewToFront.bringToFront();
-        cardFrame.invalidate();
+        tableLayout.invalidate();
 
     }
 
@@ -3408,7 +3402,7 @@ public class Playing extends Activity implements View.OnClickListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            betText.setText(getResources().getString(R.string.bet).replace("####",PreferenceManager.formatWithCommas(""+rc *4)));
+                            betText.setText(getResources().getString(R.string.bet).replace("####",PreferenceManager.formatWithCommas(""+maxScore *4)));
                         }
                     });
                 }
@@ -3423,23 +3417,23 @@ public class Playing extends Activity implements View.OnClickListener {
      * being drawn after it is set to GONE.
      */
     private void setSeatIconsVisible(boolean b) {
-		if(solitaireCardF.getAnimation()!=null){
-			solitaireCardF.clearAnimation();
+		if(slotView17.getAnimation()!=null){
+			slotView17.clearAnimation();
 		}
-		if(solitaireCardC.getAnimation()!=null){
-			solitaireCardC.clearAnimation();
+		if(slotView15.getAnimation()!=null){
+			slotView15.clearAnimation();
 		}
-		if(solitaireCardD.getAnimation()!=null){
-			solitaireCardD.clearAnimation();
+		if(northScoreIcon.getAnimation()!=null){
+			northScoreIcon.clearAnimation();
 		}
-		if(solitaireCardE.getAnimation()!=null){
-			solitaireCardE.clearAnimation();
+		if(eastScoreIcon.getAnimation()!=null){
+			eastScoreIcon.clearAnimation();
 		}
 
-		solitaireCardF.setVisibility(b?View.VISIBLE:View.GONE);
-        solitaireCardC.setVisibility(b?View.VISIBLE:View.GONE);
-        solitaireCardD.setVisibility(b?View.VISIBLE:View.GONE);
-        solitaireCardE.setVisibility(b?View.VISIBLE:View.GONE);
+		slotView17.setVisibility(b?View.VISIBLE:View.GONE);
+        slotView15.setVisibility(b?View.VISIBLE:View.GONE);
+        northScoreIcon.setVisibility(b?View.VISIBLE:View.GONE);
+        eastScoreIcon.setVisibility(b?View.VISIBLE:View.GONE);
     }
 
 
@@ -3496,7 +3490,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	private RelativeLayout leftUserFrame;
 	private FrameLayout bidSelectionPopup;
 	//Cards of the current trick
-	private ArrayList<String> uttarcards = new ArrayList<String>();
+	private ArrayList<String> uttarcards = currentTrick;
 	//Turn time limit for every player
 	private long timeHoldd = 180L;
 	private View.OnClickListener cardClickListener = new View.OnClickListener() {
@@ -3641,6 +3635,14 @@ public class Playing extends Activity implements View.OnClickListener {
 		overlayCardB = (ImageView) findViewById(R.id.left_card_turn);
 		overlayCardC = (ImageView) findViewById(R.id.right_card_turn);
 		overlayCardD = (ImageView) findViewById(R.id.bottom_card_turn);
+		//Deck cards flown to the seats while dealing
+		bottomTrickCardA = (ImageView) findViewById(R.id.deck_card_a);
+		bottomTrickCardB = (ImageView) findViewById(R.id.deck_card_b);
+		bottomTrickCardC = (ImageView) findViewById(R.id.deck_card_left);
+		bottomTrickCardD = (ImageView) findViewById(R.id.deck_card_top);
+		bottomTrickCardE = (ImageView) findViewById(R.id.deck_card_right);
+		bottomTrickCardF = (ImageView) findViewById(R.id.deck_card_bottom);
+		countdownText = (TextView) findViewById(R.id.countdown_text);
 
 		northScoreIcon = (ImageView) findViewById(R.id.top_card_hide);
 		slotView15 = (ImageView) findViewById(R.id.left_card_hide);
@@ -3650,7 +3652,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		betText = (TextView) findViewById(R.id.boot_value_text);
 		bidLabelNorth = (TextView) findViewById(R.id.boot_value_text_title);
 		bidLabelEast = (TextView) findViewById(R.id.lable_col);
-		dealerIcon2 = (ImageView) findViewById(R.id.bet_amount_chip);
+		chipIcon = (ImageView) findViewById(R.id.bet_amount_chip);
 		bidLabelSouth = (TextView) findViewById(R.id.point_value_text);
 
 		bidLabelWest = (TextView) findViewById(R.id.point_value_text_title);
@@ -3696,38 +3698,38 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	
 		//Bottom Area
-		bottomUserTurnBg = (ImageView) findViewById(R.id.bottom_user_turn_bg);
-		bottomUserFrame = (RelativeLayout) findViewById(R.id.bottom_user_frame);
+		fadeCardWest = (ImageView) findViewById(R.id.bottom_user_turn_bg);
+		bidAreaBottom = (RelativeLayout) findViewById(R.id.bottom_user_frame);
 		bottomUserImage = (ImageView) findViewById(R.id.bottom_user_image);
 		bottomPicLoader = (ProgressBar) findViewById(R.id.bottom_pic_loader);
 		bottomUserName = (TextView) findViewById(R.id.bottom_user_name);
 		bottomUserProgress = (SquareProgressView) findViewById(R.id.bottom_user_prgoress);
 		
-		bidLabelNorthIcon = (ImageView) findViewById(R.id.bottom_user_boot_amount);
+		dealerIcon = (ImageView) findViewById(R.id.bottom_user_boot_amount);
 		
-		bidText = (TextView) findViewById(R.id.bottom_user_bids);
+		myScoreText = (TextView) findViewById(R.id.bottom_user_bids);
 		//RelativeLayout for Every players contains turn frames and bet values
 		//Top Area
-		topUserTurnBg = (ImageView) findViewById(R.id.top_user_turn_bg);
+		cardView20 = (ImageView) findViewById(R.id.top_user_turn_bg);
 		bidAreaTop = (RelativeLayout) findViewById(R.id.top_user_frame);
 		topUserImage = (ImageView) findViewById(R.id.top_user_image);
-		topPicLoader = (ProgressBar) findViewById(R.id.top_pic_loader);
+		player1Progress = (ProgressBar) findViewById(R.id.top_pic_loader);
 		topUserName = (TextView) findViewById(R.id.top_user_name);
 		topProgressView = (SquareProgressView) findViewById(R.id.top_user_progress);
-		topUserBootAmount = (ImageView) findViewById(R.id.top_user_boot_amount);
+		topMarkText = (ImageView) findViewById(R.id.top_user_boot_amount);
 		//Left Area
-		leftUserTurnBg = (ImageView) findViewById(R.id.left_user_turn_bg);
-		leftUserFrame = (RelativeLayout) findViewById(R.id.left_user_frame);
+		cardView21 = (ImageView) findViewById(R.id.left_user_turn_bg);
+		bidAreaLeft = (RelativeLayout) findViewById(R.id.left_user_frame);
 		leftUserImage = (ImageView) findViewById(R.id.left_user_image);
 		leftPicLoader = (ProgressBar) findViewById(R.id.left_pic_loader);
 		leftUserName = (TextView) findViewById(R.id.left_user_name);
 		leftProgressView = (SquareProgressView) findViewById(R.id.left_user_progress);
-		leftUserBootAmount = (ImageView) findViewById(R.id.left_user_boot_amount);
+		playMarkText = (ImageView) findViewById(R.id.left_user_boot_amount);
 		//Right Area
-		rightUserTurnBg = (ImageView) findViewById(R.id.right_user_turn_bg);
-		rightUserFrame = (RelativeLayout) findViewById(R.id.right_user_frame);
+		eastSideSlot = (ImageView) findViewById(R.id.right_user_turn_bg);
+		bidAreaRight = (RelativeLayout) findViewById(R.id.right_user_frame);
 		rightUserImage = (ImageView) findViewById(R.id.right_user_image);
-		rightPicLoader = (ProgressBar) findViewById(R.id.right_pic_loader);
+		leftTimerBar = (ProgressBar) findViewById(R.id.right_pic_loader);
 		rightUserName = (TextView) findViewById(R.id.right_user_name);
 		rightProgressView = (SquareProgressView) findViewById(R.id.right_user_prgoress);
 		topProgressView = (SquareProgressView) findViewById(R.id.top_user_progress);
@@ -3760,31 +3762,31 @@ public class Playing extends Activity implements View.OnClickListener {
 			bottomUserProgress.setWidthInDp(2);
 		}
 
-		rightUserBids = (TextView) findViewById(R.id.right_user_bids);
-		leftUserBids = (TextView) findViewById(R.id.left_user_bids);
-		topUserBids = (TextView) findViewById(R.id.top_user_bids);
-		rightUserBids.setText("");
-		leftUserBids.setText("");
-		topUserBids.setText("");
-		rightUserBootAmount = (ImageView) findViewById(R.id.right_user_boot_amount);
-		bidText.setText("fgfg");
-		leftUserBids.setText("sdff");
-		rightUserBids.setText("dff");
-		topUserBids.setText("dfsf");
-		bottomUserFrame.setVisibility(View.VISIBLE);
+		nameViewNorth = (TextView) findViewById(R.id.right_user_bids);
+		eastNameLabel = (TextView) findViewById(R.id.left_user_bids);
+		leftMarkText = (TextView) findViewById(R.id.top_user_bids);
+		nameViewNorth.setText("");
+		eastNameLabel.setText("");
+		leftMarkText.setText("");
+		bottomMarkText = (ImageView) findViewById(R.id.right_user_boot_amount);
+		myScoreText.setText("fgfg");
+		eastNameLabel.setText("sdff");
+		nameViewNorth.setText("dff");
+		leftMarkText.setText("dfsf");
+		bidAreaBottom.setVisibility(View.VISIBLE);
 		bidAreaTop.setVisibility(View.VISIBLE);
-		leftUserFrame.setVisibility(View.VISIBLE);
-		rightUserFrame.setVisibility(View.VISIBLE);
+		bidAreaLeft.setVisibility(View.VISIBLE);
+		bidAreaRight.setVisibility(View.VISIBLE);
 
 		maintenanceText = (TextView) findViewById(R.id.maintenance_text);
 		maintenanceText.setVisibility(View.GONE);
-		leftUserCardLinear = (LinearLayout) findViewById(R.id.left_user_card_linear);
+		leftCardRow = (LinearLayout) findViewById(R.id.left_user_card_linear);
 		bottomBar = (LinearLayout) findViewById(R.id.top_user_card_linear);
-		rightUserCardLinear = (LinearLayout) findViewById(R.id.right_user_card_linear);
-		chipsFrame = (FrameLayout) findViewById(R.id.chips_frame);
-		chipsBuyIcon = (ImageView) findViewById(R.id.chips_icon_buy);
+		rightCardRow = (LinearLayout) findViewById(R.id.right_user_card_linear);
+		centerButtonFrame = (FrameLayout) findViewById(R.id.chips_frame);
+		chipsIconBuy = (ImageView) findViewById(R.id.chips_icon_buy);
 		backButton = (ImageView) findViewById(R.id.back_btn);
-		chipButton = (Button) findViewById(R.id.chip_btn);
+		centerButton = (Button) findViewById(R.id.chip_btn);
 		scoreButton = (Button) findViewById(R.id.score_button);
 		scoreButton.setEnabled(true);
 		privateLabel = (TextView) findViewById(R.id.private_lable);
@@ -3794,10 +3796,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		watchModeText.setVisibility(View.GONE);
 		messageText.setVisibility(View.GONE);
 
-		bidSelectedTopText = (TextView) findViewById(R.id.txtBidSelectedTop);
-		bidSelectedBottomText = (TextView) findViewById(R.id.txtBidSelectedBottom);
-		bidSelectedLeftText = (TextView) findViewById(R.id.txtBidSelectedLeft);
-		bidSelectedRightText = (TextView) findViewById(R.id.txtBidSelectedRight);
+		bidLabel3 = (TextView) findViewById(R.id.txtBidSelectedTop);
+		bidLabel1 = (TextView) findViewById(R.id.txtBidSelectedBottom);
+		bidLabel2 = (TextView) findViewById(R.id.txtBidSelectedLeft);
+		bidLabel4 = (TextView) findViewById(R.id.txtBidSelectedRight);
 		bidSelectionPopup = (FrameLayout) findViewById(R.id.bid_selection_popup);
 
 		//Bid buttons 1 to 13
@@ -3815,7 +3817,7 @@ public class Playing extends Activity implements View.OnClickListener {
 						return;
 					}
 					view.startAnimation(alphaAnimation);
-					player.play();
+					soundPlayer.play();
 					Button button = (Button) view;
 					bidSelectionPopup.setVisibility(View.GONE);
 					setButtonsEnabled(true);
@@ -3833,10 +3835,10 @@ public class Playing extends Activity implements View.OnClickListener {
 					uiHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (bidCount < 4) {
+							if (startX < 4) {
 								processSeatBid(2);
 							} else {
-								setPlayerTurn(turnPlayer);
+								setPlayerTurn(playerCount);
 							}
 						}
 					}, 1500L);
@@ -3859,28 +3861,28 @@ public class Playing extends Activity implements View.OnClickListener {
 		topUserName.setText("CallBreak");
 		rightUserName.setText("CrazyTwo");
 		leftUserName.setText("Pop Bubble");
-		bidLabelNorthIcon.setVisibility(View.INVISIBLE);
-		topUserBootAmount.setVisibility(View.INVISIBLE);
-		leftUserBootAmount.setVisibility(View.INVISIBLE);
-		rightUserBootAmount.setVisibility(View.INVISIBLE);
+		dealerIcon.setVisibility(View.INVISIBLE);
+		topMarkText.setVisibility(View.INVISIBLE);
+		playMarkText.setVisibility(View.INVISIBLE);
+		bottomMarkText.setVisibility(View.INVISIBLE);
 		tableLayout.setVisibility(View.GONE);
-		bidSelectedTopText.setVisibility(View.INVISIBLE);
-		bidSelectedBottomText.setVisibility(View.INVISIBLE);
-		bidSelectedLeftText.setVisibility(View.INVISIBLE);
-		bidSelectedRightText.setVisibility(View.INVISIBLE);
+		bidLabel3.setVisibility(View.INVISIBLE);
+		bidLabel1.setVisibility(View.INVISIBLE);
+		bidLabel2.setVisibility(View.INVISIBLE);
+		bidLabel4.setVisibility(View.INVISIBLE);
 
 		backButton.setOnClickListener(this);
-		chipButton.setOnClickListener(this);
+		centerButton.setOnClickListener(this);
 		scoreButton.setOnClickListener(this);
 		bottomUserImage.setOnClickListener(this);
 		leftUserImage.setOnClickListener(this);
 		topUserImage.setOnClickListener(this);
 		rightUserImage.setOnClickListener(this);
 		skipButton.setOnClickListener(this);
-		bidSelectedTopText.setOnClickListener(this);
-		bidSelectedLeftText.setOnClickListener(this);
-		bidSelectedBottomText.setOnClickListener(this);
-		bidSelectedRightText.setOnClickListener(this);
+		bidLabel3.setOnClickListener(this);
+		bidLabel2.setOnClickListener(this);
+		bidLabel1.setOnClickListener(this);
+		bidLabel4.setOnClickListener(this);
 
 		// All 13 hand views share one click listener and one touch listener.
 		for (int i = 0; i < handCardViews.length; i++) {
@@ -3888,7 +3890,7 @@ public class Playing extends Activity implements View.OnClickListener {
 			handCardViews[i].setOnTouchListener(touchListener);
 		}
 		// The chip button shows the stored chip count as formatted by PreferenceManager.
-		chipButton.setText("" + PreferenceManager.formatChipCount(PreferenceManager.getChips()));
+		centerButton.setText("" + PreferenceManager.formatChipCount(PreferenceManager.getChips()));
 		bidSelectionPopup.setVisibility(View.GONE);
 		setButtonsEnabled(true);
 	}
@@ -4184,7 +4186,7 @@ public class Playing extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams slot1Params = new FrameLayout.LayoutParams(cardWidthCalc, cardHeightCalc);
         slot1Params.leftMargin = centerOffsetX;
         slot1Params.topMargin = cardTopY;
-        bottomCardView.setLayoutParams(slot1Params);
+        animatedCardView2.setLayoutParams(slot1Params);
 
         double slot2Spacing = cardWidthCalc;
         double cardStep = slot2Spacing / 1.5D;
@@ -4196,7 +4198,7 @@ public class Playing extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams slot2Params = new FrameLayout.LayoutParams(cardWidthCalc, cardHeightCalc);
         slot2Params.leftMargin = endX;
         slot2Params.topMargin = endY;
-        leftPlayedCard.setLayoutParams(slot2Params);
+        dealerAnimView1.setLayoutParams(slot2Params);
         centerX = config.designHeight / 2;
         midTopY = cardTopY;
 
@@ -4213,7 +4215,7 @@ public class Playing extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams slot4Params = new FrameLayout.LayoutParams(cardWidthCalc, cardHeightCalc);
         slot4Params.leftMargin = endX2;
         slot4Params.topMargin = endY2;
-        bottomUserDealer.setLayoutParams(slot4Params);
+        dealerAnimView2.setLayoutParams(slot4Params);
         double slot5MarginX = config.designHeight / 2;
         // anchorX is 640 - 86.67, giving 553.
         anchorX = (int) (slot5MarginX - cardStep);
@@ -4410,7 +4412,7 @@ public class Playing extends Activity implements View.OnClickListener {
         dealerIconParams3.width = dealerIconWidth;
         dealerIconParams3.rightMargin = -(config.designHeight * 1) / 1280;
 
-        RelativeLayout.LayoutParams dealerIconParams4 = (RelativeLayout.LayoutParams) dealerIconSeat1.getLayoutParams();
+        RelativeLayout.LayoutParams dealerIconParams4 = (RelativeLayout.LayoutParams) bottomUserDealer.getLayoutParams();
         dealerIconParams4.height = dealerIconHeight;
         dealerIconParams4.width = dealerIconWidth;
         dealerIconParams4.leftMargin = config.designHeight * 12 / 1280;
@@ -4446,7 +4448,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 (RelativeLayout.LayoutParams) bottomLeftImage.getLayoutParams();
 
         RelativeLayout.LayoutParams bottomCenterParams =
-                (RelativeLayout.LayoutParams) bottomCenterImage.getLayoutParams();
+                (RelativeLayout.LayoutParams) bottomCardView.getLayoutParams();
 
         RelativeLayout.LayoutParams bottomCardIconParams =
                 (RelativeLayout.LayoutParams) cardIconTwo.getLayoutParams();
@@ -4502,34 +4504,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int cardHeight105 = card87 * 105 / 87;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(card87, cardHeight105, Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        RelativeLayout.LayoutParams statusIconParams1 = (RelativeLayout.LayoutParams) statusIconSeat1.getLayoutParams();
-        RelativeLayout.LayoutParams statusIconParams2 = (RelativeLayout.LayoutParams) statusIconSeat2.getLayoutParams();
-        RelativeLayout.LayoutParams statusIconParams3 = (RelativeLayout.LayoutParams) statusIconSeat3.getLayoutParams();
-        RelativeLayout.LayoutParams statusIconParams4 = (RelativeLayout.LayoutParams) statusIconSeat4.getLayoutParams();
-
         int ff = config.designHeight * 39 / 1280;
-        statusIconParams1.width = ff;
-        statusIconParams1.height = ff;
-        statusIconParams4.width = ff;
-        statusIconParams4.height = ff;
-        statusIconParams3.width = ff;
-        statusIconParams3.height = ff;
-        statusIconParams2.width = ff;
-        statusIconParams2.height = ff;
-
-        int statusIconTop = config.designWidth * 70 / 720;
-        statusIconParams1.topMargin = statusIconTop;
-        statusIconParams3.topMargin = statusIconTop;
-        statusIconParams4.topMargin = statusIconTop;
-        statusIconParams2.topMargin = statusIconTop;
-
-        // The negative margin pulls each status icon 15 reference units past its anchor edge. Seat
-        // 2 takes it on the right; the others take it on the left.
-        int df = config.designHeight * -15 / 1280;
-        statusIconParams1.leftMargin = df;
-        statusIconParams3.leftMargin = df;
-        statusIconParams4.leftMargin = df;
-        statusIconParams2.rightMargin = df;
 
         // One params object is shared by all twelve bid card views. They are added INVISIBLE, so
         // they keep their space in the layout but draw nothing.
@@ -4559,10 +4534,10 @@ public class Playing extends Activity implements View.OnClickListener {
         bidAreaLeft.invalidate();
         bidAreaTop.invalidate();
 
-        ((RelativeLayout.LayoutParams) player1Score.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
-        ((RelativeLayout.LayoutParams) bidText.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
-        ((RelativeLayout.LayoutParams) boardText.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
-        ((RelativeLayout.LayoutParams) player3Score.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
+        ((RelativeLayout.LayoutParams) bottomUserName.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
+        ((RelativeLayout.LayoutParams) leftUserName.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
+        ((RelativeLayout.LayoutParams) rightUserName.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
+        ((RelativeLayout.LayoutParams) topUserName.getLayoutParams()).topMargin = config.designWidth * 5 / 720;
 
         double cardHeightD = cardHeightCalc;
         // The value is truncated to whole units before being stored as a float: 154 / 1.7 = 90.6
@@ -4582,7 +4557,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // giving 585, at the reference size.
         layoutParams5.leftMargin = (int) (ev + startX);
         layoutParams5.topMargin = (int) (config.designWidth - dealerGap - dealerHalfH - halfOffset);
-        southScoreIcon.setLayoutParams(layoutParams5);
+        slotView17.setLayoutParams(layoutParams5);
 
         FrameLayout.LayoutParams layoutParams51 = new FrameLayout.LayoutParams(dealerW, dealerH);
         double sideTopY = config.designWidth / 2 - dealerHalfH;
@@ -4591,7 +4566,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // The west icon's top is 315 - 67.5, giving 247. The east icon below uses the same offset,
         // so both side icons sit at one height.
         layoutParams51.topMargin = (int) (sideTopY - sideTopOffset);
-        westScoreIcon.setLayoutParams(layoutParams51);
+        slotView15.setLayoutParams(layoutParams51);
 
         FrameLayout.LayoutParams layoutParams52 = new FrameLayout.LayoutParams(dealerW, dealerH);
         layoutParams52.leftMargin = config.designHeight / 2 + ff / 12;
@@ -4599,7 +4574,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // instead of designWidth, which puts the icon near the top: 154 - 25.7 - 45 - 64.2 gives
         // 19.
         layoutParams52.topMargin = (int) (cardHeightD - dealerGap - dealerHalfH - halfOffset);
-        animatedCardView.setLayoutParams(layoutParams52);
+        northScoreIcon.setLayoutParams(layoutParams52);
 
         FrameLayout.LayoutParams layoutParams53 = new FrameLayout.LayoutParams(dealerW, dealerH);
         double rightIconX = config.designHeight - ff;
@@ -4617,15 +4592,15 @@ public class Playing extends Activity implements View.OnClickListener {
         layoutParamsdealerIcon.width = dealerIconDim;
         layoutParamsdealerIcon.height = dealerIconDim;
 
-        RelativeLayout.LayoutParams layoutParamsdealerIconWest = (RelativeLayout.LayoutParams) dealerIconWest.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsdealerIconWest = (RelativeLayout.LayoutParams) playMarkText.getLayoutParams();
         layoutParamsdealerIconWest.width = dealerIconDim;
         layoutParamsdealerIconWest.height = dealerIconDim;
 
-        RelativeLayout.LayoutParams layoutParamsdealerIconEast = (RelativeLayout.LayoutParams) dealerIconEast.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsdealerIconEast = (RelativeLayout.LayoutParams) bottomMarkText.getLayoutParams();
         layoutParamsdealerIconEast.width = dealerIconDim;
         layoutParamsdealerIconEast.height = dealerIconDim;
 
-        RelativeLayout.LayoutParams layoutParamsdealerIconNorth = (RelativeLayout.LayoutParams) dealerIconNorth.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsdealerIconNorth = (RelativeLayout.LayoutParams) topMarkText.getLayoutParams();
         layoutParamsdealerIconNorth.width = dealerIconDim;
         layoutParamsdealerIconNorth.height = dealerIconDim;
 
@@ -4639,18 +4614,13 @@ public class Playing extends Activity implements View.OnClickListener {
         int bidBtnW = config.designHeight * 310 / 1280;
         int bidAreaBottomHeight = bidBtnW * 150 / 310;
         // 3 + 310 / 2 = 158 at the reference size.
-        bidDisplayCenterX = ev + bidBtnW / 2;
+        rightMarkCount = ev + bidBtnW / 2;
 
         int floatingBtnW = config.designHeight * 84 / 1280;
         int floatingBtnH = floatingBtnW * 83 / 84;
         LinearLayout.LayoutParams floatingBtnParam = new LinearLayout.LayoutParams(floatingBtnW, floatingBtnH);
-        backImage.setLayoutParams(floatingBtnParam);
+        backButton.setLayoutParams(floatingBtnParam);
 
-        double d = floatingBtnW;
-        // Two and a half button widths wide: 84 * 2.5 = 210 by 83.
-        FrameLayout.LayoutParams actionButtonParam = new FrameLayout.LayoutParams((int) (d * 2.5d), floatingBtnH, Gravity.TOP | Gravity.LEFT);
-        actionButtonParam.topMargin = actionButtonParam.leftMargin = config.designWidth * 15 / 720;
-        actionButton.setLayoutParams(actionButtonParam);
         FrameLayout.LayoutParams positionLayoutParams = new FrameLayout.LayoutParams(floatingBtnW, floatingBtnH);
         positionLayoutParams.leftMargin = floatingBtnW / 20;
 
@@ -4700,7 +4670,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int rightLayoutH = rightLayoutW * 83 / 84;
         LinearLayout.LayoutParams rightLayout = new LinearLayout.LayoutParams(rightLayoutW, rightLayoutH);
         rightLayout.rightMargin = config.scaleHeight(15);
-        rightButton.setLayoutParams(rightLayout);
+        scoreButton.setLayoutParams(rightLayout);
 
         FrameLayout.LayoutParams betTextParam = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         betTextParam.bottomMargin = config.designWidth * 155 / 720;
@@ -4714,29 +4684,20 @@ public class Playing extends Activity implements View.OnClickListener {
 
         ((LinearLayout.LayoutParams) countdownText.getLayoutParams()).width = config.scaleHeight(220);
 
-        int wwwww = config.designHeight * 330 / 1280;
-        int wwwwww = wwwww * 115 / 330;
-
         ((LinearLayout.LayoutParams) roundLinear.getLayoutParams()).rightMargin = config.designHeight * 110 / 1280;
 
         ((FrameLayout.LayoutParams) findViewById(R.id.bidButtons).getLayoutParams()).topMargin = config.scaleWidth(13);
 
         int messageHeight = config.designWidth * 75 / 720;
-        // Half the reference width, centred, then pushed 100 units down. actionCount below uses
+        // Half the reference width, centred, then pushed 100 units down. maintenanceText below uses
         // the same box pushed 250 units down.
         FrameLayout.LayoutParams loaderLayoutParams = new FrameLayout.LayoutParams(config.designHeight / 2, messageHeight, Gravity.CENTER);
         loaderLayoutParams.topMargin = config.designWidth * 100 / 720;
-        centerMessageText.setLayoutParams(loaderLayoutParams);
+        watchModeText.setLayoutParams(loaderLayoutParams);
 
         FrameLayout.LayoutParams loaderLayoutParams2 = new FrameLayout.LayoutParams(config.designHeight / 2, messageHeight, Gravity.CENTER);
         loaderLayoutParams2.topMargin = config.designWidth * 250 / 720;
-        actionCount.setLayoutParams(loaderLayoutParams2);
-
-        // actionText gets a 330 x 115 box placed at (804, 195) at the reference size.
-        FrameLayout.LayoutParams loaderLayoutParams3 = new FrameLayout.LayoutParams(wwwww, wwwwww, Gravity.TOP | Gravity.LEFT);
-        loaderLayoutParams3.leftMargin = config.designHeight * 804 / 1280;
-        loaderLayoutParams3.topMargin = config.designWidth * 195 / 720;
-        actionText.setLayoutParams(loaderLayoutParams3);
+        maintenanceText.setLayoutParams(loaderLayoutParams2);
 
         int rewardW = config.designHeight * 75 / 1280;
         int rewardH = rewardW * 76 / 75;
@@ -4756,7 +4717,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int linear3Width = config.designHeight * 365 / 1280;
         new LinearLayout.LayoutParams(linear3Width, -2);
 
-        FrameLayout.LayoutParams layoutParamsbid_text = (FrameLayout.LayoutParams) bidLayer.getLayoutParams();
+        FrameLayout.LayoutParams layoutParamsbid_text = (FrameLayout.LayoutParams) bidSelectionPopup.getLayoutParams();
         int bidLayerWidth = config.designHeight * 837 / 1280;
         // Keeps the 837 : 377 aspect of the bid panel.
         layoutParamsbid_text.height = bidLayerWidth * 377 / 837;
@@ -4821,23 +4782,23 @@ public class Playing extends Activity implements View.OnClickListener {
     private void checkCardSuit(int i) {
 
         for (int j = 0; j < cardNames.length; j++) {
-            if (bottomHand.get(i).contains(cardNames[j])) {
-                String shortcut = bottomHand.get(i);
+            if (playedCards.get(i).contains(cardNames[j])) {
+                String shortcut = playedCards.get(i);
             }
         }
 
     }
 
     /**
-     * Counts the four suit letters in each seat's hand: seat 1 uses bottomHand, 2 leftCards, 3
+     * Counts the four suit letters in each seat's hand: seat 1 uses playedCards, 2 leftCards, 3
      * seat3Hand and 4 bids.
      */
     private void initSuitCounts() {
 
-        markSuitIfMissing(1, bottomHand, "S");
-        markSuitIfMissing(1, bottomHand, "F");
-        markSuitIfMissing(1, bottomHand, "L");
-        markSuitIfMissing(1, bottomHand, "K");
+        markSuitIfMissing(1, playedCards, "S");
+        markSuitIfMissing(1, playedCards, "F");
+        markSuitIfMissing(1, playedCards, "L");
+        markSuitIfMissing(1, playedCards, "K");
 
         markSuitIfMissing(4, bids, "S");
         markSuitIfMissing(4, bids, "F");
@@ -4888,8 +4849,8 @@ public class Playing extends Activity implements View.OnClickListener {
         isVibrating = false;
         // Running animations are stopped before the views are hidden and reused for the next
         // throw.
-        if (bottomCardView.getAnimation() != null) {
-            bottomCardView.clearAnimation();
+        if (dealerAnimView1.getAnimation() != null) {
+            dealerAnimView1.clearAnimation();
         }
         if (animCard.getAnimation() != null) {
             animCard.clearAnimation();
@@ -4909,7 +4870,7 @@ public class Playing extends Activity implements View.OnClickListener {
         if (animatedCardView4.getAnimation() != null) {
             animatedCardView4.clearAnimation();
         }
-        bottomCardView.setVisibility(View.GONE);
+        dealerAnimView1.setVisibility(View.GONE);
         animCard.setVisibility(View.GONE);
         dealerAnimView2.setVisibility(View.GONE);
         cardSlot1.setVisibility(View.GONE);
@@ -4958,7 +4919,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
             @Override
             public void run() {
-                middleCardIcon.startAnimation(scaleImage2);
+                bottomCardView.startAnimation(scaleImage2);
             }
         }, turnTimeLimit * 2);
         uiHandler.postDelayed(new Runnable() {
@@ -4976,7 +4937,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * index must be below bottomHand.size(). The card is added to the trick and to the played list
+     * index must be below playedCards.size(). The card is added to the trick and to the played list
      * before it moves.
      */
     private void playCardThrow(final int index) {
@@ -4984,9 +4945,9 @@ public class Playing extends Activity implements View.OnClickListener {
         animationPending = true;
         final ImageView cardView = handCardViews[index];
         cardView.setDrawingCacheEnabled(true);
-        final String thrownCard = bottomHand.get(index);
+        final String thrownCard = playedCards.get(index);
         currentTrick.add(thrownCard);
-        playedCards.add(thrownCard);
+        bottomHand.add(thrownCard);
         int colorIndex = 0;
         // The first cardNames entry contained in the card picks the image index. If none matches,
         // index 0 is used.
@@ -5139,8 +5100,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
                 if (msg.what == 3001) {
                     isBidding = true;
-                    if (scoreHistory != null) {
-                        scoreHistory.clear();
+                    if (roundResults != null) {
+                        roundResults.clear();
                     }
                     // A full reset clears the score history, sets the seat back to 4 and the round
                     // to 0, and shows pointsPerWin again.
@@ -5204,7 +5165,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 bidButtons[i].setEnabled(true);
             }
 
-            bidLayer.setVisibility(View.VISIBLE);
+            bidSelectionPopup.setVisibility(View.VISIBLE);
             setButtonsEnabled(false);
             return;
         } else if (playerPosition == 2) {
@@ -5212,18 +5173,18 @@ public class Playing extends Activity implements View.OnClickListener {
             startX++;
             // Seat 2 bids the evaluateHandStrength of leftCards. Seats 3 and 4 below use seat3Hand
             // and bids.
-            firstPlayer = evaluateHandStrength(leftCards);
-            showBidBubble(2, String.valueOf(firstPlayer));
+            leftBid = evaluateHandStrength(leftCards);
+            showBidBubble(2, String.valueOf(leftBid));
         } else if (playerPosition == 3) {
             highlightSeat(cardView20);
             startX++;
-            northScore = evaluateHandStrength(seat3Hand);
-            showBidBubble(3, String.valueOf(northScore));
+            topBid = evaluateHandStrength(seat3Hand);
+            showBidBubble(3, String.valueOf(topBid));
         } else if (playerPosition == 4) {
             highlightSeat(eastSideSlot);
             startX++;
-            playedCount = evaluateHandStrength(bids);
-            showBidBubble(4, String.valueOf(playedCount));
+            rightBid = evaluateHandStrength(bids);
+            showBidBubble(4, String.valueOf(rightBid));
         }
         if (uiHandler == null) {
             uiHandler = new Handler();
@@ -5310,13 +5271,13 @@ public class Playing extends Activity implements View.OnClickListener {
             int startMargin = (int) (gameState.designHeight / 7.4);
             int cardSpacing = (int) (cardWidth2 / 4);
 
-            int cardsBelow = 13 - bottomHand.size();
+            int cardsBelow = 13 - playedCards.size();
             // Views past the hand size are hidden, so with 10 cards views 10 to 12 disappear.
-            for (int i = bottomHand.size(); i < handCardViews.length; i++) {
+            for (int i = playedCards.size(); i < handCardViews.length; i++) {
                 handCardViews[i].setVisibility(View.GONE);
             }
-            if (bottomHand.size() > 0) {
-                cardMargins = new int[bottomHand.size()];
+            if (playedCards.size() > 0) {
+                cardMargins = new int[playedCards.size()];
                 cardMargins[0] = startMargin + (cardsBelow * cardSpacing);
                 for (int i = 1; i < cardMargins.length; i++) {
                     cardMargins[i] = (int) (cardMargins[0] + i * (cardWidth2 / 1.6));
@@ -5331,7 +5292,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 handCardViews[i].bringToFront();
             }
             tableLayout.invalidate();
-            for (int i = 0; i < bottomHand.size(); i++) {
+            for (int i = 0; i < playedCards.size(); i++) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth2, (int) cardHeight);
                 params.leftMargin = cardMargins[i];
                 params.gravity = Gravity.BOTTOM;
@@ -5346,16 +5307,16 @@ public class Playing extends Activity implements View.OnClickListener {
             }
 
             // Sorting happens after the views are placed, and images are assigned from the sorted
-            // list, so afterwards view i shows bottomHand entry i. playCardThrow relies on that
+            // list, so afterwards view i shows playedCards entry i. playCardThrow relies on that
             // pairing when it is given an index.
-            bottomHand = this.sortCards(bottomHand);
-            for (int i = 0; i < bottomHand.size(); i++) {
+            playedCards = this.sortCards(playedCards);
+            for (int i = 0; i < playedCards.size(); i++) {
                 for (int j = 0; j < cardNames.length; j++) {
-                    if (bottomHand.get(i).contains("K")) {
-                        if (bottomHand.get(i).contains(cardNames[j])) {
+                    if (playedCards.get(i).contains("K")) {
+                        if (playedCards.get(i).contains(cardNames[j])) {
                             handCardViews[i].setImageResource(trumpCardIds[j]);
                         }
-                    } else if (bottomHand.get(i).contains(cardNames[j])) {
+                    } else if (playedCards.get(i).contains(cardNames[j])) {
 
                         handCardViews[i].setImageResource(cardIds[j]);
                     }
@@ -5381,7 +5342,7 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(cardView21);
             final String thrownCard = chooseCardToPlay(2, leftCards);
             currentTrick.add(thrownCard);
-            playedCards.add(thrownCard);
+            bottomHand.add(thrownCard);
             if (trumpSuit.equals("N")) {
                 trumpSuit = thrownCard.split("-")[0];
             }
@@ -5406,7 +5367,7 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(cardView20);
             final String thrownCard = chooseCardToPlay(3, seat3Hand);
             currentTrick.add(thrownCard);
-            playedCards.add(thrownCard);
+            bottomHand.add(thrownCard);
             if (trumpSuit.equals("N")) {
                 trumpSuit = thrownCard.split("-")[0];
             }
@@ -5433,7 +5394,7 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(eastSideSlot);
             final String thrownCard = chooseCardToPlay(4, bids);
             currentTrick.add(thrownCard);
-            playedCards.add(thrownCard);
+            bottomHand.add(thrownCard);
             if (trumpSuit.equals("N")) {
                 trumpSuit = thrownCard.split("-")[0];
             }
@@ -5478,11 +5439,11 @@ public class Playing extends Activity implements View.OnClickListener {
 
             // With two cards left the centre button is disabled. With one, index 0 is thrown after
             // 1500 ms.
-            if (bottomHand.size() == 2) {
+            if (playedCards.size() == 2) {
                 disableActionButton();
             }
             // only one card left: play it automatically
-            if (bottomHand.size() == 1) {
+            if (playedCards.size() == 1) {
                 Handler handler2 = new Handler();
                 handler2.postDelayed(new Runnable() {
                     @Override
@@ -5555,32 +5516,11 @@ public class Playing extends Activity implements View.OnClickListener {
 	private int disabledColor = Color.argb(150, 77, 77, 77);
 
 	private void applyTextStyles() {
-		seatLabel2.setTextSize(0, gameState.scaleHeight(23f));
-		seatLabel3.setTextSize(0, gameState.scaleHeight(23f));
-		seatLabel4.setTextSize(0, gameState.scaleHeight(23f));
-		seatLabel1.setTextSize(0, gameState.scaleHeight(23f));
-
-		seatValue1.setTextSize(0, gameState.scaleHeight(25f));
-		seatValue4.setTextSize(0, gameState.scaleHeight(25f));
-		seatValue3.setTextSize(0, gameState.scaleHeight(25f));
-		seatValue2.setTextSize(0, gameState.scaleHeight(25f));
-
 		centerButton.setTextSize(0, gameState.scaleWidth(30f));
 
 		countdownText.setTextSize(0, gameState.scaleHeight(30f));
 		messageText.setTextSize(0, gameState.scaleHeight(30f));
-		largeBoldLabel1.setTextSize(0, gameState.scaleHeight(28f));
-		mediumBoldLabel.setTextSize(0, gameState.scaleWidth(24f));
-		mediumBoldLabel.setTextSize(0, gameState.scaleWidth(24f));
 
-		largeBoldLabel2.setTextSize(0, gameState.scaleHeight(28f));
-
-		largeBoldLabel3.setTextSize(0, gameState.scaleHeight(28f));
-		largeBoldLabel4.setTextSize(0, gameState.scaleHeight(28f));
-
-		infoText.setTextSize(0, gameState.scaleHeight(22f));
-		hintText.setTextSize(0, gameState.scaleHeight(25f));
-		actionButton.setTextSize(0, gameState.scaleHeight(35f));
 		bidLabel1.setTextSize(0, gameState.scaleWidth(30f));
 		bidLabel3.setTextSize(0, gameState.scaleWidth(30f));
 
@@ -5592,32 +5532,11 @@ public class Playing extends Activity implements View.OnClickListener {
 		txtSelectBidTitle.setTypeface(AppFonts.font);
 		txtSelectBidTitle.setPadding(0, gameState.scaleHeight(15), 0, 0);
 
-		seatLabel2.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatLabel3.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatLabel4.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatLabel1.setTypeface(AppFonts.font, Typeface.BOLD);
-
 		countdownText.setTypeface(AppFonts.font);
 		messageText.setTypeface(AppFonts.font);
 
-		seatValue1.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatValue4.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatValue2.setTypeface(AppFonts.font, Typeface.BOLD);
-		seatValue3.setTypeface(AppFonts.font, Typeface.BOLD);
-
 		centerButton.setTypeface(AppFonts.font, Typeface.BOLD);
 
-		infoText.setTypeface(AppFonts.font);
-
-		largeBoldLabel1.setTypeface(AppFonts.font, Typeface.BOLD);
-		mediumBoldLabel.setTypeface(AppFonts.font, Typeface.BOLD);
-
-		largeBoldLabel2.setTypeface(AppFonts.font, Typeface.BOLD);
-
-		largeBoldLabel3.setTypeface(AppFonts.font, Typeface.BOLD);
-		largeBoldLabel4.setTypeface(AppFonts.font, Typeface.BOLD);
-		hintText.setTypeface(AppFonts.font);
-		actionButton.setTypeface(AppFonts.font);
 		bidLabel1.setTypeface(AppFonts.font);
 		bidLabel3.setTypeface(AppFonts.font);
 		bidLabel4.setTypeface(AppFonts.font);
@@ -5867,10 +5786,10 @@ public class Playing extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		timerProgressEast.setVisibility(View.GONE);
+		rightProgressView.setVisibility(View.GONE);
 		leftProgressView.setVisibility(View.GONE);
 		bottomUserProgress.setVisibility(View.GONE);
-		bottomProgressView.setVisibility(View.GONE);
+		topProgressView.setVisibility(View.GONE);
 		// The card slots are set to INVISIBLE rather than GONE, so they keep their layout space.
 		// The progress views are removed from the layout.
 		cardView21.setVisibility(View.INVISIBLE);
@@ -5919,7 +5838,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		shrinkAnim.setFillAfter(true);
 		shrinkAnim.setDuration(animationDelay);
 		cardDistribute.addAnimation(shrinkAnim);
-		TranslateAnimation moveDown1 = new TranslateAnimation(0, 0, 0, cardStartY - cardOffsetY);
+		TranslateAnimation moveDown1 = new TranslateAnimation(0, 0, 0, cardStartY - deckY);
 		moveDown1.setDuration(120);
 		cardDistribute.addAnimation(moveDown1);
 		// fillAfter is false, so each card snaps back to the deck position and can be animated
@@ -5927,7 +5846,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		cardDistribute.setFillAfter(false);
 		cardDistribute.setDuration(120);
 
-		TranslateAnimation moveDown2Anim = new TranslateAnimation(0, 0, 0, endY3 - cardOffsetY);
+		TranslateAnimation moveDown2Anim = new TranslateAnimation(0, 0, 0, endY3 - deckY);
 		moveDown2Anim.setDuration(80);
 		moveDown2Anim.setFillAfter(false);
 
@@ -5943,13 +5862,13 @@ public class Playing extends Activity implements View.OnClickListener {
 		rotateRightAnim.setDuration(80);
 		rotateRight.addAnimation(rotateRightAnim);
 
-		TranslateAnimation moveLeft = new TranslateAnimation(0, endX - boardCount, 0, endY - cardOffsetY);
+		TranslateAnimation moveLeft = new TranslateAnimation(0, endX - deckX, 0, endY - deckY);
 		moveLeft.setDuration(80);
 		rotateLeft.addAnimation(moveLeft);
 		rotateLeft.setFillAfter(false);
 		rotateLeft.setDuration(80);
 
-		TranslateAnimation moveRight = new TranslateAnimation(0, endX2 - boardCount, 0, endY2 - cardOffsetY);
+		TranslateAnimation moveRight = new TranslateAnimation(0, endX2 - deckX, 0, endY2 - deckY);
 		moveRight.setDuration(80);
 		rotateRight.addAnimation(moveRight);
 		rotateRight.setFillAfter(false);
@@ -6377,7 +6296,7 @@ public void releaseViews(ViewGroup layout) {
 		// least 26 entries.
 		screenWidth = random.nextInt(26);
 		
-		bidText.setText(""+GameConfig.playerNames[screenWidth]);
+		leftUserName.setText(""+GameConfig.playerNames[screenWidth]);
 		cardIconTwo.setBackgroundResource(GameConfig.avatarResIds[screenWidth]);
 		
 		
@@ -6390,7 +6309,7 @@ public void releaseViews(ViewGroup layout) {
 			bidEast = random.nextInt(26);
 		}while(bidEast==screenWidth);
 		
-		player3Score.setText(""+GameConfig.playerNames[bidEast]);
+		topUserName.setText(""+GameConfig.playerNames[bidEast]);
 		bottomCardView.setBackgroundResource(GameConfig.avatarResIds[bidEast]);
 		
 		
@@ -6402,7 +6321,7 @@ public void releaseViews(ViewGroup layout) {
 			bidSouth = random.nextInt(26);
 		}while(bidEast==bidSouth || bidSouth==screenWidth);
 		
-		boardText.setText(""+GameConfig.playerNames[bidSouth]);
+		rightUserName.setText(""+GameConfig.playerNames[bidSouth]);
 		bottomLeftImage.setBackgroundResource(GameConfig.avatarResIds[bidSouth]);
 		
 		
@@ -6463,7 +6382,7 @@ public void releaseViews(ViewGroup layout) {
 			
 			overridePendingTransition(R.anim.activity_transition_in,R.anim.activity_transition_out);
 		}
-		else if(v==bottomRightImage){
+		else if(v==bottomUserImage){
 			gameConfig.logSelectContent("PLAYING_ACTIVITY", "ONCLICK","BOTTOM_USER_IMAGE");
 			soundPlayer.playClick();
 			 Intent profileScreen= new Intent(this.getApplicationContext(), Profile.class);
