@@ -1362,6 +1362,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 					// obj must be a Long. Any other type throws ClassCastException inside the
 					// handler.
 					long chips1 = (Long) msg.obj;
+					chipButton.setText("" + PreferenceManager.formatChipCount(PreferenceManager.getChips()));
 
 					showPromptDialog(false, "You have collected "
 							+ PreferenceManager.formatChipCount(chips1)

@@ -35,8 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class DailyBonusTest {
 
   /** DashBoard started as Login starts it; returns the DailyBonus intent it starts. */
+  private static Activity dashBoard;
+
   private static Intent dashBoardStartsBonus() {
-    Activity dashBoard = Robolectric.buildActivity(DashBoard.class,
+    dashBoard = Robolectric.buildActivity(DashBoard.class,
         new Intent(RuntimeEnvironment.getApplication(), DashBoard.class)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     Intent started = shadowOf(dashBoard).getNextStartedActivity();
@@ -94,6 +96,7 @@ public class DailyBonusTest {
     assertTrue(shown.toString(), shown.contains(total));
 
     assertEquals("You have collected 100 Chips. Come Back Tomorrow for More..!", dialogMessage());
+    assertEquals(total, ((TextView) dashBoard.findViewById(R.id.chip_btn)).getText().toString());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
     assertTrue(bonus.isFinishing());
     controller.destroy();
