@@ -332,11 +332,12 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 		rewardHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
-				// Message 3055 repeats the collect flow of onClick for callers that post through
-				// the static rewardHandler.
+				// Message 3055 repeats the collect flow of onClick with twice the reward, for the
+				// double collect posted through the static rewardHandler.
 				switch (message.what) {
 
 				case 3055:
+					btnCollect.setEnabled(false);
 
 					gameData
 							.logSelectContent("DailyBonus", "onclick", "DailyBonus Collect Click");
@@ -356,11 +357,11 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 					// Read before setChips so the count-up starts from the old total.
 					long previousAmount = PreferenceManager.getChips();
 
-					// Step for the count-up is a quarter of the reward per tick, using integer
-					// division. For example, 250 / 4 = 62 and 100 / 4 = 25.
-					long updateAmount = rewardIncrement / 4;
+					// Step for the count-up is a quarter of the doubled reward per tick, using
+					// integer division. For example, 500 / 4 = 125 and 200 / 4 = 50.
+					long updateAmount = rewardIncrement * 2 / 4;
 					PreferenceManager.setChips(PreferenceManager.getChips()
-							+ rewardIncrement);
+							+ rewardIncrement * 2);
 
 					PreferenceManager.setDbCount(gameData.gameLevel);
 					// Saves dayOfYear for the streak check in onCreate. setDbDate below stores the
@@ -396,8 +397,8 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 					if (DashBoard.handler != null) {
 						Message msg = new Message();
 						msg.what = 7777;
-						// DashBoard receives the reward credited above, as from onClick.
-						msg.obj = rewardIncrement;
+						// DashBoard receives the doubled reward credited above.
+						msg.obj = rewardIncrement * 2;
 						DashBoard.handler.sendMessage(msg);
 					}
 					break;
@@ -953,8 +954,10 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only btnCollect is handled here. The flow matches message 3055 in initRewardHandler.
+		// Only btnCollect is handled here. The flow matches message 3055 in initRewardHandler,
+		// which credits twice the reward.
 		if (view == btnCollect) {
+			btnCollect.setEnabled(false);
 			gameData
 					.logSelectContent("DailyBonus", "onclick", "DailyBonus Collect Click");
 

@@ -24,6 +24,7 @@ import java.util.Locale;
 public class Login extends Activity {
     private GameConfig config = GameConfig.getInstance();
     boolean resumedOnce = false;
+    PowerManager.WakeLock wakeLock;
     static int systemUiFlags;
 
     /**
@@ -77,9 +78,9 @@ public class Login extends Activity {
             @Override
             public void run() {
                 Intent i = new Intent(Login.this, DashBoard.class);
-                overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
                 startActivity(i);
                 finish();
+                overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
             }
         }, 300);
 
@@ -106,9 +107,8 @@ public class Login extends Activity {
 
             config.coins = SystemClock.elapsedRealtime();
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WAKELOCK");
-            // The timeout lets the lock release itself after 600000 ms even if it is never
-            // released in code.
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WAKELOCK");
+            // onDestroy releases the lock; the timeout releases it after 600000 ms otherwise.
             wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             PreferenceManager.setUserLanguage(Locale.getDefault().getLanguage());
@@ -137,6 +137,14 @@ public class Login extends Activity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
 
     @Override
     protected void onPause() {

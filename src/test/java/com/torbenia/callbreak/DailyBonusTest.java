@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -51,6 +54,14 @@ public class DailyBonusTest {
         activity.getPackageName()))).getText().toString();
   }
 
+  /** A finger tap: down and up on the view, as a user's touch reaches it. */
+  private static void tap(View view) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   private static String dialogMessage() {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
@@ -76,7 +87,9 @@ public class DailyBonusTest {
       public void afterTextChanged(Editable s) { shown.add(s.toString()); }
     });
     long before = PreferenceManager.getChips();
-    bonus.findViewById(R.id.btncollect).performClick();
+    // A second tap before the screen closes credits nothing more.
+    tap(bonus.findViewById(R.id.btncollect));
+    tap(bonus.findViewById(R.id.btncollect));
 
     assertEquals(before + 100, PreferenceManager.getChips());
     assertEquals(1, PreferenceManager.getDbCount());
@@ -123,9 +136,12 @@ public class DailyBonusTest {
     DailyBonus.rewardHandler.sendEmptyMessage(3055);
     shadowOf(Looper.getMainLooper()).idle();
 
-    assertEquals(before + 2500, PreferenceManager.getChips());
+    // 3055 is the double collect: twice the day's reward, as the double button shows; a tap on
+    // collect after it credits nothing more.
+    tap(bonus.findViewById(R.id.btncollect));
+    assertEquals(before + 5000, PreferenceManager.getChips());
     assertEquals(0, PreferenceManager.getDbCount());
-    assertEquals("You have collected 2,500 Chips. Come Back Tomorrow for More..!", dialogMessage());
+    assertEquals("You have collected 5,000 Chips. Come Back Tomorrow for More..!", dialogMessage());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
     assertTrue(bonus.isFinishing());
     controller.destroy();

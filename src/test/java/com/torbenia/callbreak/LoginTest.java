@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -91,5 +93,16 @@ public class LoginTest {
     assertTrue(later.isFinishing());
     assertEquals(installDate, PreferenceManager.getLdate());
     assertEquals("a1b2c3d4", PreferenceManager.getStoredDeviceId());
+  }
+
+  @Test
+  public void firstLaunchWakeLockIsReleasedWhenLoginCloses() {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    ActivityController<Login> controller = Robolectric.buildActivity(Login.class,
+        app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    controller.pause().stop().destroy();
+    assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
   }
 }
