@@ -16,11 +16,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Process-wide settings and formatting helpers reached through getInstance. The date fields are
@@ -60,10 +62,10 @@ public class GameConfig {
     public boolean debug = false;
     /**
      * Rounds half-even to at most two decimals, so 1.234567 gives 1.23, then parses the text back
-     * into a double.
+     * into a double. Locale.US keeps the dot that Double.valueOf parses.
      */
     private double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d)).doubleValue();
     }
 

@@ -17,6 +17,7 @@ import com.torbenia.callbreak.DashBoard;
 import com.torbenia.callbreak.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -106,8 +107,9 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
     public static Double roundTwoDecimals(double d) {
         // "###.##" keeps at most two decimals and drops trailing zeros, so 3.10 becomes 3.1.
-        // DecimalFormat rounds half-even by default.
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        // DecimalFormat rounds half-even by default. Locale.US keeps the dot that Double.valueOf
+        // parses, whatever the device locale.
+        DecimalFormat twoDForm = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -789,8 +791,6 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
                 public void onActivityDestroyed(Activity activity) {
                     try {
                         // This callback cancels notifications only when a DashBoard is destroyed.
-                        // The one registered below cancels them on every destroyed activity, and
-                        // callbacks run in registration order.
                         if (activity instanceof DashBoard) {
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.cancelAll();
@@ -838,9 +838,11 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
             @Override
             public void onActivityDestroyed(Activity activity) {
                 String flag = ">>>>> ACTIVITY  destroy of application......"+activity.getClass();
-                // Runs for every destroyed activity, not just DashBoard.
-                NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancelAll();
+                // Like the callback above, only a destroyed DashBoard cancels the notifications.
+                if (activity instanceof DashBoard) {
+                    NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.cancelAll();
+                }
 
                 try {
                     boolean isDashBoard = activity instanceof DashBoard;

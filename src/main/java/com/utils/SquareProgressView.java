@@ -266,11 +266,10 @@ public class SquareProgressView extends View {
         this.canvas = canvas;
         super.onDraw(canvas);
         strokePx = dpToPx(this.widthInDp, getContext());
-        // Length of border to erase. The int perimeter is divided by 500 and then scaled by
-        // progress, so a 200 x 100 view has perimeter 600 and progress 50 gives 600 / 500 * 50 =
-        // 60 px.
-        float progressLength = (canvas.getWidth() + canvas.getHeight() + canvas.getHeight() + canvas.getWidth()) / 500.0f
-                * Float.valueOf(String.valueOf(this.progress));
+        // Length of border to erase. Progress is a percent of the perimeter, so a 200 x 100 view
+        // has perimeter 600 and progress 10 gives 600 * 10 / 100 = 60 px; 100 erases the full lap.
+        float progressLength = (canvas.getWidth() + canvas.getHeight() + canvas.getHeight() + canvas.getWidth())
+                * Float.valueOf(String.valueOf(this.progress)) / 100.0f;
         // Integer division happens before the float conversion, so an odd width of 201 gives 100.
         float halfWidth = canvas.getWidth() / 2;
         // Outline, tick and text are drawn first so the progress stroke paints over them.
