@@ -2422,9 +2422,8 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			if (iabHelper != null) {
 				iabHelper.dispose();
 			}
-			// unbindService is only called while billingService is set, that is, between
-			// onServiceConnected and onServiceDisconnected.
-			if (billingService != null) {
+			// The binding made in onCreate is released whether or not the service is connected.
+			if (billingConnection != null) {
 				unbindService(billingConnection);
 			}
 			iabHelper = null;
@@ -2484,7 +2483,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			timer2 = null;
 		}
 		try {
-			recycleViews((FrameLayout) findViewById(R.id.main_frame));
+			recycleViews((FrameLayout) findViewById(R.id.main_framee));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

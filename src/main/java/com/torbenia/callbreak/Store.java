@@ -571,11 +571,11 @@ public class Store extends Activity implements
         // space below the title.
         linearParam.topMargin=-40*deviceHeight/720;
         //Title2,title3,title4,title5
-        linearParam = (LinearLayout.LayoutParams) title1.getLayoutParams();
+        linearParam = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) title1.getLayoutParams());
         linearParam.topMargin = uiScale.scaleWidth(140);
-        title2.setLayoutParams(linearParam);
-        title3.setLayoutParams(linearParam);
-        title4.setLayoutParams(linearParam);
+        title2.setLayoutParams(new LinearLayout.LayoutParams(linearParam));
+        title3.setLayoutParams(new LinearLayout.LayoutParams(linearParam));
+        title4.setLayoutParams(new LinearLayout.LayoutParams(linearParam));
         title5.setLayoutParams(linearParam);
         //CHIPS ICON
         linearParam = (LinearLayout.LayoutParams) chipsIcon1.getLayoutParams();
@@ -775,7 +775,7 @@ public class Store extends Activity implements
 
     /**
      * billingService is non-null only between onServiceConnected and onServiceDisconnected.
-     * onDestroy unbinds only when it is set.
+     * onDestroy unbinds either way.
      */
     private void createServiceConnection() {
         serviceConnection = new ServiceConnection() {
@@ -1282,7 +1282,7 @@ public class Store extends Activity implements
 
     /**
      * mainHandler is static and would outlive this activity, so it is cleared here. The service is
-     * unbound only while billingService is set.
+     * unbound whether or not it is connected.
      */
     @SuppressWarnings("deprecation")
     @Override
@@ -1291,7 +1291,7 @@ public class Store extends Activity implements
         try{
             mainHandler = null;
 
-            if(billingService!=null) {
+            if(serviceConnection!=null) {
                 unbindService(serviceConnection);
             }
             billingHelper = null;

@@ -426,6 +426,19 @@ public class DashBoardTest {
   }
 
   @Test
+  public void destroyReleasesTheBillingBindingAndClearsTheImages() {
+    DashBoard dashBoard = launch();
+    // The service went away (it may come back while the binding is kept).
+    dashBoard.billingConnection.onServiceDisconnected(null);
+    View tile = dashBoard.findViewById(R.id.playwifi);
+    assertNotNull(tile.getBackground());
+    current.pause().stop().destroy();
+    current = null;
+    assertTrue(shadowOf(app).getUnboundServiceConnections().contains(dashBoard.billingConnection));
+    assertNull(tile.getBackground());
+  }
+
+  @Test
   public void bootIsTheHighestThatTheChipsCoverThreeTimesElseTheLowestCoveredOnce() {
     DashBoard dashBoard = launch();
     long[][] chipsAndBoot = {{5000, 5000}, {14999, 5000}, {30000, 10000}, {2999999, 500000}, {3000000, 1000000}};

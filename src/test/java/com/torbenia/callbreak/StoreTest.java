@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -101,6 +102,14 @@ public class StoreTest {
     for (int i = 0; i < 5; i++) {
       assertEquals(prices[i], text(store, buttons[i]));
     }
+    // Each title keeps its own top margin (design pixels of 720).
+    int height = store.getResources().getDisplayMetrics().heightPixels;
+    int[] titles = {R.id.txt_title1, R.id.txt_title2, R.id.txt_title3, R.id.txt_title4, R.id.txt_title5};
+    int[] margins = {30, 140, 140, 60, 60};
+    for (int i = 0; i < 5; i++) {
+      assertEquals(margins[i] * height / 720,
+          ((ViewGroup.MarginLayoutParams) store.findViewById(titles[i]).getLayoutParams()).topMargin);
+    }
   }
 
   @Test
@@ -151,6 +160,16 @@ public class StoreTest {
     idle(500);
     again.onBackPressed();
     assertTrue(again.isFinishing());
+  }
+
+  @Test
+  public void destroyReleasesTheBillingBindingAfterTheServiceWentAway() {
+    ActivityController<Store> controller = storeFrom(dashBoard(), R.id.chip_btn);
+    idle(500);
+    Store store = controller.get();
+    store.serviceConnection.onServiceDisconnected(null);
+    controller.pause().stop().destroy();
+    assertTrue(shadowOf(store.getApplication()).getUnboundServiceConnections().contains(store.serviceConnection));
   }
 
   /** grantChips and onPurchaseSuccess: the pack index gives the chips and the ad flags. */
