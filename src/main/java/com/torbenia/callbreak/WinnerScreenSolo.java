@@ -460,10 +460,9 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 									.getJSONObject(dataObject.getJSONArray("result").length() - 1)
 									.getJSONObject("g" + (i + 1))
 									.getInt("wc");
-							// Integer division runs before the multiply: two winners give 4/2=2
-							// times wc, but three winners give 4/3=1 times wc and four give 1
-							// times wc.
-							userScores[i].setText("+"+PreferenceManager.formatChipCount(4/winnerAll.size()*amount));
+							// The four stakes are shared by the winners, whole chips: two winners
+							// with wc 250 get 500 each, three get 333.
+							userScores[i].setText("+"+PreferenceManager.formatChipCount(amount*4/winnerAll.size()));
 						}
 					}
 					Log.i(">>>>>","   on winner screen..al boot amount..."+dataObject.getJSONArray("result")
@@ -642,6 +641,7 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onFinish() {
+					clickHelper.release();
 					// With at least pointsPerWin chips the player goes back to the table;
 					// otherwise 2020 goes to Playing and 3051 to DashBoard, each only if that
 					// handler exists, and the screen closes.

@@ -54,6 +54,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	ImageView[] winnerCrowns = new ImageView[4];
 
 	public static Handler messageHandler;
+	private Handler ownHandler;
 	boolean adsRemoved = false;
 	private ViewPager viewPager;
 	PagerAdapter pagerAdapter;
@@ -81,9 +82,9 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 	private void initMessageHandler() {
 
-		// messageHandler is static and is shared with whatever posts to it. Message 2009 clears
-		// its queue and resets it to null before finishing, and onDestroy resets it too, so the
-		// next instance's onCreate builds a fresh handler.
+		// messageHandler is static and is shared with whatever posts to it. Each onCreate binds it
+		// to the new instance. Message 2009 clears its queue and resets it to null before
+		// finishing, and onDestroy resets it while it is still this instance's.
 		messageHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -119,7 +120,12 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 					catch (Exception e) {
 						e.printStackTrace();
 					}
-					populateScoreboard();
+					if (isFromWiFi) {
+						populateScoreboardWithPictures();
+					}
+					else {
+						populateScoreboard();
+					}
 
 					break;
 
@@ -392,7 +398,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	 * leaves later seats as they were.
 	 */
 	private void populateScoreboard() {
-		String LOG = "" + "SCoreboard Data " + roundData.toString();
+		String LOG = "" + "SCoreboard Data " + roundData;
 		try {
 			JSONObject[] all = new JSONObject[4];
 
@@ -409,12 +415,12 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 				if (i == 0) {
 					userNames[i].setText(PreferenceManager.getUserName());
 
-					if (!PreferenceManager.getUserPicture().equals("")) {
+					// decodeFile yields no bitmap for an unreadable path, which then shows the
+					// avatar as an empty path does.
+					Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+					if (!PreferenceManager.getUserPicture().equals("") && picture != null) {
 
-						// decodeFile yields no bitmap for an unreadable path. createScaledBitmap
-						// then throws, which lands in the catch below.
-						Bitmap bitmap = Bitmap.createScaledBitmap(
-								BitmapFactory.decodeFile(PreferenceManager.getUserPicture()), 256, 256, false);
+						Bitmap bitmap = Bitmap.createScaledBitmap(picture, 256, 256, false);
 
 						profilePics[i].setImageBitmap(bitmap);
 					}
@@ -572,9 +578,9 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 				if (i == 0) {
 					userNames[i].setText(PreferenceManager.getUserName());
-					if (!PreferenceManager.getUserPicture().equals("")) {
-						Bitmap bitmap = Bitmap.createScaledBitmap(
-								BitmapFactory.decodeFile(PreferenceManager.getUserPicture()), 256, 256, false);
+					Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+					if (!PreferenceManager.getUserPicture().equals("") && picture != null) {
+						Bitmap bitmap = Bitmap.createScaledBitmap(picture, 256, 256, false);
 
 						profilePics[i].setImageBitmap(bitmap);
 
@@ -617,7 +623,8 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The dialog is not cancelable, and back is disabled, so only Continue or Exit closes it.
+	 * The dialog is not cancelable, and back is disabled, so only Continue or Exit closes it;
+	 * onDestroy dismisses it when the screen closes otherwise.
 	 */
 	private void showWinnerDialog() {
 
@@ -644,15 +651,15 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 		try {
 
-			if (PreferenceManager.getUserPicture().equals("")) {
+			Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+			if (PreferenceManager.getUserPicture().equals("") || picture == null) {
 
 				imgWinner.setImageResource(PreferenceManager.getAvatarImage());
 
 			}
 			else {
 
-				Bitmap bitmap = Bitmap.createScaledBitmap(
-						BitmapFactory.decodeFile(PreferenceManager.getUserPicture()), 256, 256, false);
+				Bitmap bitmap = Bitmap.createScaledBitmap(picture, 256, 256, false);
 
 				imgWinner.setImageBitmap(bitmap);
 			}
@@ -943,10 +950,9 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 		adTrigger = SoundPlayer.create(getApplicationContext());
 
-		// A new handler is made once 2009 or onDestroy has reset the field to null.
-		if (messageHandler == null) {
-			initMessageHandler();
-		}
+		// A new handler is made for every instance, as an earlier one may not be destroyed yet.
+		initMessageHandler();
+		ownHandler = messageHandler;
 		initWinnerRings();
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -986,7 +992,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		}
 		setupFooterState();
 
-		if (getIntent().getExtras().containsKey("isFromButton")) {
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("isFromButton")) {
 
 			isFromButton = getIntent().getExtras().getBoolean("isFromButton");
 
@@ -1006,8 +1012,8 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		if (!isFromWiFi)
 			nextRoundMessage.setVisibility(View.GONE);
 		// These checks run after setupFooterState and override its choices. isFromButton wins over
-		// the others. The WiFi flow and round 5 hide Close but leave Next and Leave as already
-		// set.
+		// the others. Round 5 hides Close, and the WiFi flow hides it only at round end, when the
+		// screen closes by itself; both leave Next and Leave as already set.
 		if (isFromButton) {
 			nextButton.setVisibility(View.GONE);
 			leaveButton.setVisibility(View.GONE);
@@ -1016,7 +1022,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		}
 		else if (isFromWiFi || roundNo == 5) {
 
-			closeButton.setVisibility(View.GONE);
+			closeButton.setVisibility(isFromWiFi && !isRoundEnd ? View.VISIBLE : View.GONE);
 		}
 		else {
 			nextButton.setVisibility(View.VISIBLE);
@@ -1043,7 +1049,13 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		// roundData is set to null so the scoreboard JSON is not kept after destroy.
 		roundData = new JSONObject();
 		roundData = null;
-		messageHandler = null;
+		if (messageHandler == ownHandler) {
+			messageHandler = null;
+		}
+		if (winnerDialog != null) {
+			winnerDialog.dismiss();
+		}
+		adTrigger.release();
 
 		try {
 

@@ -2,6 +2,7 @@ package com.torbenia.callbreak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class WinnerScreenSoloTest {
     assertTrue(screen.isFinishing());
   }
 
-  /** The WiFi form: a shared win gives each winner a trophy and 4/winners times wc. */
+  /** The WiFi form: a shared win gives each winner a trophy and a share of the four stakes (whole chips). */
   @Test
   public void sharedWinSplitsThePot() throws Exception {
     WinnerScreenSolo screen = open(true, new JSONArray().put("g2").put("g4"), false);
@@ -81,9 +82,13 @@ public class WinnerScreenSoloTest {
     assertEquals(View.VISIBLE, screen.findViewById(R.id.user4_trophy).getVisibility());
     assertEquals("+500", text(screen, R.id.user4_score));
     assertEquals("-250", text(screen, R.id.user3_score));
+
+    WinnerScreenSolo three = open(true, new JSONArray().put("g1").put("g2").put("g4"), false);
+    assertEquals("+333", text(three, R.id.user4_score));
+    assertEquals("-250", text(three, R.id.user3_score));
   }
 
-  /** Short of chips, Start New leaves (2020 to Playing, 3051 to DashBoard); the countdown ends with the same choice; Leave just closes. */
+  /** Short of chips, Start New leaves (2020 to Playing, 3051 to DashBoard); the countdown ends with the same choice and releases the sound; Leave just closes. */
   @Test
   public void newGameOrLeaveByChips() throws Exception {
     PreferenceManager.setChips(4999);
@@ -102,6 +107,7 @@ public class WinnerScreenSoloTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
     assertEquals(List.of(3001), toPlaying);
     assertTrue(timed.isFinishing());
+    assertNull(WinnerSoloTest.toneGenerator(timed, "clickHelper"));
 
     toPlaying.clear();
     WinnerScreenSolo leave = open(false, new JSONArray().put(1), false);

@@ -19,8 +19,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.torbenia.callbreak.winner.WinnerFragment;
 import com.utils.GameConfig;
 import com.utils.PreferenceManager;
+import com.utils.SoundPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** WinnerSolo as Playing opens it after a round: the extras and the data JSON are built as Playing builds them. */
@@ -99,6 +102,11 @@ public class WinnerSoloTest {
     assertNotNull(youWin);
     assertTrue(youWin.isShowing());
     assertNotNull(youWin.findViewById(R.id.btnCountinue));
+    // Playing's turn closes the screen (2009) while "You win" is up: the dialog goes with it
+    WinnerSolo.messageHandler.sendEmptyMessage(2009);
+    shadowOf(Looper.getMainLooper()).idle();
+    destroy(sole);
+    assertFalse(youWin.isShowing());
 
     ShadowDialog.reset();
     WinnerSolo shared = open(fiveRounds(), new JSONArray().put(2).put(3));
@@ -144,7 +152,7 @@ public class WinnerSoloTest {
     assertEquals(View.VISIBLE, screen.findViewById(R.id.row8).getVisibility());
   }
 
-  /** Leave sends 2020, Close (scoreboard opened from Playing's button) sends nothing; the handler of the open screen takes 6005 (new scores) and 2009 (close), also on a later round. */
+  /** Leave sends 2020 (the closed screen releases its sound), Close (scoreboard opened from Playing's button) sends nothing; the handler of the open screen takes 6005 (new scores) and 2009 (close), also on a later round. */
   @Test
   public void leaveAndMessagesReachTheOpenScreen() throws Exception {
     WinnerSolo first = open(new double[][] {{1, 1, 1, 1}}, null);
@@ -153,6 +161,7 @@ public class WinnerSoloTest {
     assertEquals(List.of(2020), toPlaying);
     assertTrue(first.isFinishing());
     destroy(first);
+    assertNull(toneGenerator(first, "adTrigger"));
 
     WinnerSolo fromButton = open(new double[][] {{1, 1, 1, 1}}, null, true);
     assertEquals(View.GONE, fromButton.findViewById(R.id.button_leave).getVisibility());
@@ -183,6 +192,66 @@ public class WinnerSoloTest {
     assertNull(WinnerSolo.messageHandler);
   }
 
+  /** Closed screens are destroyed some time after the next one opens: the open screen still takes 2009. */
+  @Test
+  public void messagesReachScreenOpenedBeforeTheClosedOneIsDestroyed() throws Exception {
+    WinnerSolo first = open(new double[][] {{1, 1, 1, 1}}, null, true);
+    first.findViewById(R.id.close_button).performClick();
+    WinnerSolo second = open(new double[][] {{1, 1, 1, 1}}, null, true);
+    destroy(first);
+    WinnerSolo.messageHandler.sendEmptyMessage(2009);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(second.isFinishing());
+  }
+
+  /** No data extra, data that is not JSON, or a stored picture file that is gone: the screen opens with its seats and Next. */
+  @Test
+  public void badInputStillOpensTheScreen() throws Exception {
+    for (String data : new String[] {null, "not json"}) {
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinnerSolo.class);
+      if (data != null) intent.putExtra("data", data);
+      WinnerSolo screen = start(intent);
+      assertEquals(View.VISIBLE, screen.findViewById(R.id.next_button).getVisibility());
+    }
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    PreferenceManager.setUserPicture("/gone/picture.png");
+    WinnerSolo screen = open(new double[][] {{1, 1, 1, 1}}, null);
+    assertEquals(R.drawable.default_avatar, resId((ImageView) screen.findViewById(R.id.user1_pic)));
+    assertEquals("Marie", text(screen, R.id.user3_name));
+    assertEquals(GameConfig.avatarResIds[5], resId((ImageView) screen.findViewById(R.id.user4_pic)));
+  }
+
+  /** After process death the system recreates the score page without newInstance, so its statics are unset: the page still builds. */
+  @Test
+  public void scorePageRecreatedAfterProcessDeath() throws Exception {
+    WinnerSolo screen = open(new double[][] {{1, 1, 1, 1}}, null);
+    for (String name : new String[] {"screen", "resultData"}) {
+      java.lang.reflect.Field field = WinnerFragment.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, null);
+    }
+    WinnerSolo again = controllers.remove(screen).recreate().get();
+    assertNotNull(again.findViewById(R.id.user1_t1));
+  }
+
+  /** The WiFi flow with human opponents (pictures as image data): Close is there outside round end, and new scores redraw the seats. */
+  @Test
+  public void wifiScreenCanCloseAndTakesNewScores() throws Exception {
+    JSONObject json = new JSONObject(playingData(new double[][] {{1, 1, 1, 1}}, null));
+    JSONObject users = json.getJSONObject("data").getJSONObject("user");
+    for (int s = 2; s <= 4; s++) users.getJSONObject("s" + s).put("pp", PNG_1X1);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinnerSolo.class)
+        .putExtra("IsFromWiFi", true).putExtra("IsRoundEnd", false).putExtra("data", json.toString());
+    WinnerSolo screen = start(intent);
+    users.getJSONObject("s4").put("un", "Lena Berg");
+    WinnerSolo.messageHandler.sendMessage(WinnerSolo.messageHandler.obtainMessage(6005, json.toString()));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Lena B.", text(screen, R.id.user4_name));
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.close_button).getVisibility());
+    screen.findViewById(R.id.close_button).performClick();
+    assertTrue(screen.isFinishing());
+  }
+
   private WinnerSolo open(double[][] rounds, JSONArray win) throws Exception {
     return open(rounds, win, false);
   }
@@ -201,6 +270,10 @@ public class WinnerSoloTest {
     intent.putExtra("points", "5000");
     intent.putExtra("data", playingData(rounds, win));
     intent.putExtra("IsRoundEnd", true);
+    return start(intent);
+  }
+
+  private WinnerSolo start(Intent intent) {
     ActivityController<WinnerSolo> controller = Robolectric.buildActivity(WinnerSolo.class, intent).setup();
     controllers.put(controller.get(), controller);
     // a tap is taken once 2 s have passed since the last one (the clock here starts near 0)
@@ -251,8 +324,20 @@ public class WinnerSoloTest {
     return new JSONObject().put("data", data).toString();
   }
 
+  /** A one-pixel PNG as base64, the form a human player's picture takes. */
+  static final String PNG_1X1 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
   static double[][] fiveRounds() {
     return new double[][] {{2, 1, -3, 1}, {2, 2, 1, -2}, {2, 1, -1, 3}, {2, 3, -1, 1}, {2, -3, -2, 4.1}};
+  }
+
+  /** The tone generator of a screen's own click sound, null once the screen has released it. */
+  static Object toneGenerator(android.app.Activity a, String player) throws Exception {
+    java.lang.reflect.Field sound = a.getClass().getDeclaredField(player);
+    sound.setAccessible(true);
+    java.lang.reflect.Field tone = SoundPlayer.class.getDeclaredField("toneGenerator");
+    tone.setAccessible(true);
+    return tone.get(sound.get(a));
   }
 
   private static String text(android.app.Activity a, int id) {

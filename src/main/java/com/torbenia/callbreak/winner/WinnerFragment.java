@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Shows per-round scores for four players from a result JSON. resultData, fonts and screen are
- * static and set only by newInstance, so every instance shows the values from the most recent
- * call.
+ * static and set by newInstance, so every instance shows the values from the most recent call;
+ * onCreate sets screen again for a fragment the system recreates without newInstance.
  */
 public class WinnerFragment extends Fragment {
     private static AppFonts fonts;
@@ -50,6 +50,7 @@ public class WinnerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments().getInt("page");
+        screen = GameConfig.getInstance();
     }
 
     @Override
