@@ -1683,8 +1683,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
         // Start animation
         dealerAnimView1.setVisibility(View.VISIBLE);
-        // With animations off, the set is never started, so the listener below never fires.
-        // Neither finishTrick nor playSeatTurn is reached from this call.
+        // With animations off, the set is never started, so the listener below never fires and
+        // the trick is closed or passed to seat 3 here.
         if (animationsEnabled) {
             dealerAnimView1.startAnimation(animation);
         } else {
@@ -1692,6 +1692,11 @@ public class Playing extends Activity implements View.OnClickListener {
             animatedCardView2.setVisibility(View.VISIBLE);
             tableLayout.invalidate();
             bringCardsToFront();
+            if (currentTrick.size() == 4) {
+                finishTrick();
+            } else {
+                playSeatTurn(3);
+            }
         }
         // Attaching the listener after startAnimation still catches the end, because the animation
         // begins on a later frame.
@@ -2521,7 +2526,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
         dealerAnimView2.setVisibility(0);
         // With animations off, the static copy is shown at once and no animation runs on
-        // dealerAnimView2.
+        // dealerAnimView2, so the trick is closed or passed to seat 1 here.
         if (animationsEnabled) {
             dealerAnimView2.startAnimation(animSet);
         } else {
@@ -2529,6 +2534,11 @@ public class Playing extends Activity implements View.OnClickListener {
             animatedCardView4.setVisibility(0);
             tableLayout.invalidate();
             bringCardsToFront();
+            if (currentTrick.size() == 4) {
+                finishTrick();
+            } else {
+                playSeatTurn(1);
+            }
         }
         refreshTable();
         animSet.setAnimationListener(new Animation.AnimationListener() {
@@ -2650,7 +2660,7 @@ public class Playing extends Activity implements View.OnClickListener {
             bidAreaLeft.getLocationOnScreen(coords);
             // Subtracting the measured size anchors the bubble by its bottom-right corner. Before
             // the first layout pass the measured size is 0.
-            int[] size = {bidLabel1.getMeasuredWidth(), bidLabel1.getMeasuredHeight()};
+            int[] size = {bidLabel3.getMeasuredWidth(), bidLabel3.getMeasuredHeight()};
             x = gameState.designHeight * 575 / 1280 - size[0];
             y = gameState.designWidth * 125 / 720 - size[1];
             bidLabel = bidLabel3;
@@ -3278,11 +3288,17 @@ public class Playing extends Activity implements View.OnClickListener {
 			animatedCardView3.setVisibility(View.VISIBLE);
 			tableLayout.invalidate();
 			bringCardsToFront();
+			if (currentTrick.size() == 4) {
+				finishTrick();
+			} else {
+				playSeatTurn(4);
+			}
 		}
 		refreshTable();
 
         // The listener is attached after start but still fires at the end, since the animation
-        // runs on later frames. It fires only when animationEnabled started the animation.
+        // runs on later frames. It fires only when animationEnabled started the animation; else
+        // the branch above moves play on.
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -4677,7 +4693,8 @@ public class Playing extends Activity implements View.OnClickListener {
         betText.setLayoutParams(betTextParam);
 
         int trickHeight = config.designHeight * 330 / 1280 * 115 / 330;
-        LinearLayout.LayoutParams trickParam = new LinearLayout.LayoutParams(-2, -2, 51f);
+        LinearLayout.LayoutParams trickParam = new LinearLayout.LayoutParams(-2, -2);
+        trickParam.gravity = Gravity.TOP | Gravity.LEFT;
         trickParam.leftMargin = config.designHeight * 30 / 1280;
         trickParam.topMargin = config.scaleWidth(2);
         bidPanel.setLayoutParams(trickParam);
@@ -5047,11 +5064,18 @@ public class Playing extends Activity implements View.OnClickListener {
             cardView.bringToFront();
             cardView.startAnimation(animSet);
         } else {
-            // With animations off the card is removed at once. The table is redrawn after half a
-            // step (90 ms), and the hand is laid out after nine tenths of a step (162 ms).
+            // With animations off the card is removed and play moved on at once. The table is
+            // redrawn after half a step (90 ms), and the hand is laid out after nine tenths of a
+            // step (162 ms).
             if (animationPending) {
                 animationPending = false;
+                isDealing = false;
                 removeCard(index);
+                if (currentTrick.size() == 4) {
+                    finishTrick();
+                } else {
+                    playSeatTurn(2);
+                }
             }
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -497,6 +497,25 @@ public class PlayingTest {
   }
 
   @Test
+  public void seatThreesBidBubbleAndTheBootPanelSitWhereTheLayoutPutsThem() throws Exception {
+    Playing playing = open(5000);
+    // The boot panel keeps its own width in the top bar; the spacer after it takes the free room.
+    assertEquals(playing.findViewById(R.id.point_value_text).getRight(),
+        playing.findViewById(R.id.boot_value_frame).getWidth());
+    // Seat 3's bubble ends at its corner of the table, whatever the player's bubble holds.
+    call(playing, "showBidBubble", 1, "12");
+    call(playing, "showBidBubble", 3, "3");
+    idle(0);
+    call(playing, "showBidBubble", 3, "3");
+    View bubble = playing.findViewById(R.id.txtBidSelectedTop);
+    GameConfig config = GameConfig.getInstance();
+    assertEquals(config.designHeight * 575 / 1280, (int) bubble.getX() + bubble.getWidth());
+    assertEquals(config.designWidth * 125 / 720, (int) bubble.getY() + bubble.getHeight());
+    // The round's countdown, started on idle, ticks on a java.util.Timer thread: stop it here.
+    ((java.util.Timer) field("animationTimer").get(playing)).cancel();
+  }
+
+  @Test
   public void backAsksToLeaveAndTheButtonsOpenTheirScreens() throws Exception {
     Playing playing = open(5000);
     idle(1000);
