@@ -13,6 +13,8 @@ import com.torbenia.callbreak.AdManager;
 import com.torbenia.callbreak.DashBoard;
 import com.torbenia.callbreak.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -76,7 +78,7 @@ public class GameConfig {
     public String userId;
 
     public void logLowChipsEvent() {
-        com.crashlytics.android.c.b_2.p().a(new com.crashlytics.android.c.m("Low Chips Logic").a("GameMode", "Offline Game").a("Device ID", PreferenceManager.getStoredUserId()));
+        Answers.getInstance().logCustom(new CustomEvent("Low Chips Logic").putCustomAttribute("GameMode", "Offline Game").putCustomAttribute("Device ID", PreferenceManager.getStoredUserId()));
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.crashlytics.android.c;
+package com.crashlytics.android.answers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AnswersEventTest {
   @Test
   public void logsCustomEventNameAndAttributes() {
-    b_2.p().a(new m("Low Chips Logic").a("GameMode", "Offline Game").a("Device ID", "42"));
+    Answers.getInstance().logCustom(new CustomEvent("Low Chips Logic").putCustomAttribute("GameMode", "Offline Game").putCustomAttribute("Device ID", "42"));
 
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Answers");
     String msg = logs.get(logs.size() - 1).msg;
@@ -26,13 +26,13 @@ public class AnswersEventTest {
 
   @Test
   public void keepsAtMost20AttributesAndCutsLongValues() {
-    m event = new m("bounds");
+    CustomEvent event = new CustomEvent("bounds");
     for (int i = 0; i < 25; i++) {
-      event.a("k" + i, "v");
+      event.putCustomAttribute("k" + i, "v");
     }
-    event.a("k0", new String(new char[150]).replace('\0', 'x'));
+    event.putCustomAttribute("k0", new String(new char[150]).replace('\0', 'x'));
 
-    Map<String, Object> attributes = event.a();
+    Map<String, Object> attributes = event.getCustomAttributes();
     assertEquals(20, attributes.size());
     assertFalse(attributes.containsKey("k20"));
     assertEquals(100, ((String) attributes.get("k0")).length());
