@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.g.a.d_2;
-import c.g.a.f.a_2;
-import c.g.a.f.c_2;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import com.utils.AppFonts;
 import com.utils.GameConfig;
@@ -116,20 +116,20 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 
 	private void playRewardEffects() {
 
-		d_2 mAnimationFadeOut = new d_2(
+		ParticleSystem particles = new ParticleSystem(
 				DailyBonus.this, 4, R.drawable.dust, 1000);
 
-		mAnimationFadeOut.a(-0.025f, 0.025f,
+		particles.setSpeedByComponentsRange(-0.025f, 0.025f,
 				-0.06f, -0.08f);
 
-		mAnimationFadeOut.a(0.00001f, 30);
+		particles.setAcceleration(0.00001f, 30);
 
-		mAnimationFadeOut.a(0, 360);
+		particles.setInitialRotationRange(0, 360);
 
-		mAnimationFadeOut.a(new a_2(255, 0,
+		particles.addModifier(new AlphaModifier(255, 0,
 
 		750L, 1250L));
-		mAnimationFadeOut.a(new c_2(
+		particles.addModifier(new ScaleModifier(
 
 		0.5f, 1.5f, 0L, 1250L));
 
@@ -151,22 +151,22 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 						// 6 gives seven.
 						for (int i = 0; i <= dayCount; i++) {
 
-							d_2 mAnimationFadeOut = new d_2(
+							ParticleSystem particles = new ParticleSystem(
 									DailyBonus.this, 10,
 									R.drawable.coin_icon, 1000);
 
-							mAnimationFadeOut.a(-0.2f,
+							particles.setSpeedByComponentsRange(-0.2f,
 									0.2f, -0.2f, 0.04f);
 
-							mAnimationFadeOut.a(
+							particles.setAcceleration(
 
 							0.00006f, 90);
 
-							mAnimationFadeOut.a(0, 360);
+							particles.setInitialRotationRange(0, 360);
 
-							mAnimationFadeOut.b(150f);
-							mAnimationFadeOut.a(250L);
-							mAnimationFadeOut.a(new c_2(
+							particles.setRotationSpeed(150f);
+							particles.setFadeOut(250L);
+							particles.addModifier(new ScaleModifier(
 
 							0f, 0.75f, 0L, 750L));
 						}

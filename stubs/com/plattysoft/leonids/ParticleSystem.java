@@ -1,13 +1,16 @@
-// Stand-in for the particle effects library's ParticleSystem (Leonids, obfuscated as c.g.a.d_2), which is not served.
+// Stand-in for the particle effects library's ParticleSystem (Leonids), which is not served.
 // It holds what the caller configures; nothing is emitted, so nothing is drawn.
-package c.g.a;
+package com.plattysoft.leonids;
 
 import android.app.Activity;
+
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class ParticleSystem {
   final Activity activity;
   final int maxParticles;
   final int drawableRes;
@@ -20,16 +23,14 @@ public class d_2 {
   long fadeOutMillis;
   final List<Object> modifiers = new ArrayList<Object>();
 
-  /** ParticleSystem(activity, maxParticles, drawableResId, timeToLive). */
-  public d_2(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+  public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
     this.activity = activity;
     this.maxParticles = maxParticles;
     this.drawableRes = drawableRes;
     this.timeToLive = timeToLive;
   }
 
-  /** setSpeedByComponentsRange(speedMinX, speedMaxX, speedMinY, speedMaxY). */
-  public d_2 a(float speedMinX, float speedMaxX, float speedMinY, float speedMaxY) {
+  public ParticleSystem setSpeedByComponentsRange(float speedMinX, float speedMaxX, float speedMinY, float speedMaxY) {
     this.speedMinX = speedMinX;
     this.speedMaxX = speedMaxX;
     this.speedMinY = speedMinY;
@@ -37,40 +38,34 @@ public class d_2 {
     return this;
   }
 
-  /** setAcceleration(value, angle). */
-  public d_2 a(float acceleration, int angle) {
+  public ParticleSystem setAcceleration(float acceleration, int angle) {
     this.acceleration = acceleration;
     this.accelerationAngle = angle;
     return this;
   }
 
-  /** setInitialRotationRange(minAngle, maxAngle). */
-  public d_2 a(int minAngle, int maxAngle) {
+  public ParticleSystem setInitialRotationRange(int minAngle, int maxAngle) {
     this.minRotation = minAngle;
     this.maxRotation = maxAngle;
     return this;
   }
 
-  /** setRotationSpeed(degreesPerSecond). */
-  public d_2 b(float rotationSpeed) {
+  public ParticleSystem setRotationSpeed(float rotationSpeed) {
     this.rotationSpeed = rotationSpeed;
     return this;
   }
 
-  /** setFadeOut(milliseconds). */
-  public d_2 a(long fadeOutMillis) {
+  public ParticleSystem setFadeOut(long fadeOutMillis) {
     this.fadeOutMillis = fadeOutMillis;
     return this;
   }
 
-  /** addModifier(AlphaModifier). */
-  public d_2 a(c.g.a.f.a_2 modifier) {
+  public ParticleSystem addModifier(AlphaModifier modifier) {
     modifiers.add(modifier);
     return this;
   }
 
-  /** addModifier(ScaleModifier). */
-  public d_2 a(c.g.a.f.c_2 modifier) {
+  public ParticleSystem addModifier(ScaleModifier modifier) {
     modifiers.add(modifier);
     return this;
   }
