@@ -28,9 +28,9 @@ public class ComponentContainerTest {
     }
   }
 
-  private static l container(Component<?>... components) {
+  private static ComponentRuntime container(Component<?>... components) {
     ComponentRegistrar registrar = () -> Arrays.asList(components);
-    return new l(Runnable::run, Collections.singletonList(registrar));
+    return new ComponentRuntime(Runnable::run, Collections.singletonList(registrar));
   }
 
   private static Component<Car> car(Dependency engine) {
@@ -40,7 +40,7 @@ public class ComponentContainerTest {
   @Test
   public void providesRegistrarComponentsPerInterfaceAndAsSets() {
     Engine engine = new Engine() {};
-    l c = container(Component.of(Engine.class, engine), car(Dependency.required(Engine.class)),
+    ComponentRuntime c = container(Component.of(Engine.class, engine), car(Dependency.required(Engine.class)),
         Component.intoSet("red", String.class), Component.intoSet("blue", String.class));
 
     assertSame(engine, c.get(Car.class).engine);
@@ -58,13 +58,13 @@ public class ComponentContainerTest {
 
   @Test
   public void queuesEventsUntilDrained() {
-    l c = container();
+    ComponentRuntime c = container();
     List<String> got = new ArrayList<>();
     c.get(Subscriber.class).subscribe(String.class, e -> got.add(e.getPayload()));
 
     c.get(Publisher.class).publish(new Event<>(String.class, "early"));
     assertTrue(got.isEmpty());
-    c.a(false);
+    c.initializeEagerComponents(false);
     assertEquals(Arrays.asList("early"), got);
     c.get(Publisher.class).publish(new Event<>(String.class, "late"));
     assertEquals(Arrays.asList("early", "late"), got);

@@ -15,22 +15,22 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class r implements Subscriber, Publisher {
+class EventBus implements Subscriber, Publisher {
   // Listeners and their executors, keyed by event type.
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
-  private final Executor c;
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
+  private final Executor defaultExecutor;
   // Events published before they are drained; null once drained.
-  private Queue<Event<?>> b;
+  private Queue<Event<?>> pendingEvents;
 
-  r(Executor executor) {
-    a = new HashMap<>();
-    b = new ArrayDeque<>();
-    this.c = executor;
+  EventBus(Executor executor) {
+    handlerMap = new HashMap<>();
+    pendingEvents = new ArrayDeque<>();
+    this.defaultExecutor = executor;
   }
 
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(
       Event<?> event) {
-    Map<EventHandler<Object>, Executor> handlers = a.get(event.getType());
+    Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
     if (handlers == null) {
       return Collections.emptySet();
     }
@@ -38,12 +38,12 @@ class r implements Subscriber, Publisher {
     return handlers.entrySet();
   }
 
-  void a() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> events = null;
     synchronized (this) {
-      if (b != null) {
-        events = b;
-        b = null;
+      if (pendingEvents != null) {
+        events = pendingEvents;
+        pendingEvents = null;
       }
     }
 
@@ -58,20 +58,20 @@ class r implements Subscriber, Publisher {
 
     Preconditions.checkNotNull(event);
     synchronized (this) {
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
 
-    for (final Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+    for (final Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
   }
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, this.c, handler);
+    subscribe(type, this.defaultExecutor, handler);
   }
 
   @Override
@@ -81,11 +81,11 @@ class r implements Subscriber, Publisher {
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
 
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
 
-    a.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 
   @Override
@@ -93,8 +93,8 @@ class r implements Subscriber, Publisher {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
 
-    if (a.containsKey(type)) {
-      a.get(type).remove(handler);
+    if (handlerMap.containsKey(type)) {
+      handlerMap.get(type).remove(handler);
     }
   }
 }

@@ -12,59 +12,60 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
- * Builds lookups from all components. Those with isValue() true are mapped per interface in b. The rest
- * are grouped per interface into the set providers in c.
+ * Builds lookups from all components. Those with isValue() true are mapped per interface in lazyInstanceMap.
+ * The rest are grouped per interface into the set providers in lazySetMap.
  */
-public class l extends AbstractComponentContainer {
+public class ComponentRuntime extends AbstractComponentContainer {
   // Returned when no component provides the requested set interface.
-  private static final com.google.firebase.inject.Provider<Set<Object>> e = Collections::emptySet;
+  private static final com.google.firebase.inject.Provider<Set<Object>> EMPTY_PROVIDER = Collections::emptySet;
 
   // The map of each component to its lazy provider.
-  private final Map<Component<?>, Lazy<?>> a;
+  private final Map<Component<?>, Lazy<?>> components;
 
   // The map of interface to provider.
-  private final Map<Class<?>, Lazy<?>> b = new HashMap<>();
+  private final Map<Class<?>, Lazy<?>> lazyInstanceMap = new HashMap<>();
 
   // The map of Provider<Set> interface to a Provider.
-  private final Map<Class<?>, Lazy<Set<?>>> c = new HashMap<>();
+  private final Map<Class<?>, Lazy<Set<?>>> lazySetMap = new HashMap<>();
 
-  private final r d;
+  private final EventBus eventBus;
 
-  public l(
+  public ComponentRuntime(
       Executor eventExecutor,
       Iterable<ComponentRegistrar> registrars,
       Component<?>... additionalComponents) {
-    a = new HashMap<>();
-    d = new r(eventExecutor);
+    components = new HashMap<>();
+    eventBus = new EventBus(eventExecutor);
 
-    List<Component<?>> components = new ArrayList<>();
+    List<Component<?>> allComponents = new ArrayList<>();
 
-    // The event bus d is itself registered as a component, under r and both event interfaces,
+    // The event bus is itself registered as a component, under EventBus and both event interfaces,
     // ahead of the registrar components.
-    components.add(
-        Component.of(d, r.class, com.google.firebase.events.Subscriber.class, com.google.firebase.events.Publisher.class));
+    allComponents.add(
+        Component.of(eventBus, EventBus.class, com.google.firebase.events.Subscriber.class, com.google.firebase.events.Publisher.class));
 
     for (ComponentRegistrar registrar : registrars) {
-      components.addAll(registrar.getComponents());
+      allComponents.addAll(registrar.getComponents());
     }
 
-    Collections.addAll(components, additionalComponents);
+    Collections.addAll(allComponents, additionalComponents);
 
     // Runs on the full list before any provider is created.
-    CycleDetector.detect(components);
+    CycleDetector.detect(allComponents);
 
-    for (Component<?> component : components) {
-      a.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
+    for (Component<?> component : allComponents) {
+      components.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
     }
 
-    // a() fills b and then checks dependencies against it. A dependency with isRequired() true can only be
-    // satisfied by a component with isValue() true. b() then fills c.
-    a();
-    b();
+    // processInstanceComponents() fills lazyInstanceMap and then checks dependencies against it. A dependency
+    // with isRequired() true can only be satisfied by a component with isValue() true.
+    // processSetComponents() then fills lazySetMap.
+    processInstanceComponents();
+    processSetComponents();
   }
 
-  private void a() {
-    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+  private void processInstanceComponents() {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : components.entrySet()) {
       Component<?> component = entry.getKey();
 
       if (!component.isValue()) {
@@ -76,17 +77,17 @@ public class l extends AbstractComponentContainer {
       for (Class<?> intf : component.getProvidedInterfaces()) {
         // If two such components list the same interface, the one iterated last replaces the
         // other. HashMap order decides which one that is.
-        b.put(intf, provider);
+        lazyInstanceMap.put(intf, provider);
       }
     }
 
-    c();
+    validateDependencies();
   }
 
-  private void b() {
+  private void processSetComponents() {
     Map<Class<?>, Set<Lazy<?>>> tempSets = new HashMap<>();
 
-    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : components.entrySet()) {
       Component<?> component = entry.getKey();
       if (component.isValue()) {
         continue;
@@ -105,7 +106,7 @@ public class l extends AbstractComponentContainer {
     for (Map.Entry<Class<?>, Set<Lazy<?>>> entry : tempSets.entrySet()) {
       Set<Lazy<?>> value = entry.getValue();
       // Collects the instances of all providers into an unmodifiable set.
-      c.put(
+      lazySetMap.put(
           entry.getKey(),
           new Lazy<Set<?>>(
               () -> {
@@ -118,10 +119,10 @@ public class l extends AbstractComponentContainer {
     }
   }
 
-  private void c() {
-    for (Component<?> component : a.keySet()) {
+  private void validateDependencies() {
+    for (Component<?> component : components.keySet()) {
       for (Dependency dependency : component.getDependencies()) {
-        if (dependency.isRequired() && !b.containsKey(dependency.getInterface())) {
+        if (dependency.isRequired() && !lazyInstanceMap.containsKey(dependency.getInterface())) {
           throw new MissingDependencyException(
               String.format(
                   "Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
@@ -132,10 +133,10 @@ public class l extends AbstractComponentContainer {
 
   /**
    * Eagerly gets providers for components with isAlwaysEager() true, or with isEagerInDefaultApp() true when defaultApp is set.
-   * Draining d afterwards delivers the queued events, and later events dispatch immediately.
+   * Draining the event bus afterwards delivers the queued events, and later events dispatch immediately.
    */
-  public void a(boolean defaultApp) {
-    for (Map.Entry<Component<?>, Lazy<?>> entry : a.entrySet()) {
+  public void initializeEagerComponents(boolean defaultApp) {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : components.entrySet()) {
       Component<?> component = entry.getKey();
       Lazy<?> provider = entry.getValue();
       if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && defaultApp)) {
@@ -143,23 +144,23 @@ public class l extends AbstractComponentContainer {
       }
     }
 
-    d.a();
+    eventBus.enablePublishingAndFlushPending();
   }
 
   @Override
   public <T> com.google.firebase.inject.Provider<T> getProvider(Class<T> anInterface) {
     Preconditions.checkNotNull(anInterface, "Null interface requested.");
     // Returns null for an interface that no component with isValue() true lists.
-    return (com.google.firebase.inject.Provider<T>) b.get(anInterface);
+    return (com.google.firebase.inject.Provider<T>) lazyInstanceMap.get(anInterface);
   }
 
   @Override
   public <T> com.google.firebase.inject.Provider<Set<T>> setOfProvider(Class<T> anInterface) {
-    Lazy<?> result = c.get(anInterface);
+    Lazy<?> result = lazySetMap.get(anInterface);
     if (result != null) {
       return (Lazy<Set<T>>) result;
     }
     // An unknown set interface gets a shared provider of an immutable empty set rather than null.
-    return (com.google.firebase.inject.Provider) e;
+    return (com.google.firebase.inject.Provider) EMPTY_PROVIDER;
   }
 }
