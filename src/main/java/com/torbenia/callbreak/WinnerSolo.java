@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WinnerSolo extends FragmentActivity implements View.OnClickListener {
-	SoundPlayer adTrigger;
+	SoundPlayer clickSound;
 	ImageView[] winnerRings = new ImageView[4];
 	ImageView[] winnerCrowns = new ImageView[4];
 
@@ -170,7 +170,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		String LOG = ">>>>>  user chips = " + userChips + " table bootvalue = " + boot_value;
 
 		if (userChips >= boot_value) {
-			sendExitAndFinish();
+			startNewGameAndFinish();
 
 		}
 		else {
@@ -312,8 +312,8 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 		new AppFonts(getApplicationContext());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-		int popupHeight = 80;
-		params.width = params.height = popupHeight * gameConfig.designHeight / 1280;
+		int closeButtonSize = 80;
+		params.width = params.height = closeButtonSize * gameConfig.designHeight / 1280;
 		params.rightMargin = 20 * gameConfig.designHeight / 1280;
 		params.topMargin = 10 * gameConfig.designWidth / 720;
 
@@ -346,9 +346,6 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		int tagWidth = 64 * gameConfig.designHeight / 1280;
 		// This keeps the tag's 64:65 aspect, e.g. 64 x 65 at designHeight 1280.
 		int tagHeight = 65 * tagWidth / 64;
-		int namePadding = 50 * gameConfig.designHeight / 1280;
-		int mtM = -20 * namePadding / 50;
-		int mlM = -15 * namePadding / 50;
 
 		LinearLayout.LayoutParams params8 = (LinearLayout.LayoutParams) findViewById(R.id.row1).getLayoutParams();
 		params8.height = 150 * gameConfig.designWidth / 720;
@@ -694,9 +691,9 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		winnerCrownParam.height = winnerCrownWidth;
 		winnerCrownParam.width = winnerCrownWidth;
 
-		FrameLayout.LayoutParams btnPaynowParams = (FrameLayout.LayoutParams) btnCongratulation.getLayoutParams();
-		btnPaynowParams.width = screenConfig.scaleHeight(300);
-		btnPaynowParams.bottomMargin = -screenConfig.scaleWidth(17);
+		FrameLayout.LayoutParams youWinTagParams = (FrameLayout.LayoutParams) btnCongratulation.getLayoutParams();
+		youWinTagParams.width = screenConfig.scaleHeight(300);
+		youWinTagParams.bottomMargin = -screenConfig.scaleWidth(17);
 
 		int btnWidthFromCode = screenConfig.scaleHeight(210);
 		int btnHeightFromCode = screenConfig.scaleWidth(60);
@@ -726,7 +723,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 
 				PreferenceManager.dismissDialogSafely(winnerDialog);
 
-				adTrigger.play();
+				clickSound.play();
 				handleContinue();
 			}
 		});
@@ -736,7 +733,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 			@Override
 			public void onClick(View v) {
 				v.startAnimation(clickAnimation);
-				adTrigger.play();
+				clickSound.play();
 				PreferenceManager.dismissDialogSafely(winnerDialog);
 				// Exit sends the same 2020 message as the low-chip path of handleContinue.
 				if (Playing.uiHandler != null) {
@@ -769,7 +766,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 	/**
 	 * This sends 3001 to Playing, if its handler exists, and finishes either way.
 	 */
-	private void sendExitAndFinish() {
+	private void startNewGameAndFinish() {
 		if (Playing.uiHandler != null) {
 
 			Message msg = new Message();
@@ -877,7 +874,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		v.startAnimation(clickAnimation);
 
 		if (v == closeButton) {
-			adTrigger.play();
+			clickSound.play();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 
@@ -888,7 +885,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 			}
 			v.startAnimation(clickAnimation);
 
-			adTrigger.play();
+			clickSound.play();
 
 			AppLog.log(">>>>>>> Continue button clicked.....");
 			// In round 5, Next follows the chip check in handleContinue. Earlier rounds send 1017
@@ -906,7 +903,6 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 				else {
 					AppLog.log(">>>>>>> Playing handler is null.....");
 				}
-				int roundNooo = roundNo;
 				finish();
 				overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
 
@@ -915,7 +911,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		}
 		if (v == leaveButton) {
 			v.startAnimation(clickAnimation);
-			adTrigger.play();
+			clickSound.play();
 			AppLog.log(">>>>>>> Exit button clicked....." + isFromWiFi);
 			// Only the non-WiFi flow sends 2020 to Playing on Leave. The WiFi flow just closes.
 			if (!isFromWiFi) {
@@ -932,7 +928,6 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 					AppLog.log(">>>>>>> Playing handler is null.....");
 				}
 			}
-			int roundNooo = roundNo;
 
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
@@ -948,7 +943,7 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		setContentView(R.layout.winnerscreensolo);
 		screenConfig.logSelectContent("SCORE_SCREEN", "ONCREATE", "");
 
-		adTrigger = SoundPlayer.create(getApplicationContext());
+		clickSound = SoundPlayer.create(getApplicationContext());
 
 		// A new handler is made for every instance, as an earlier one may not be destroyed yet.
 		initMessageHandler();
@@ -1047,7 +1042,6 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		}
 
 		// roundData is set to null so the scoreboard JSON is not kept after destroy.
-		roundData = new JSONObject();
 		roundData = null;
 		if (messageHandler == ownHandler) {
 			messageHandler = null;
@@ -1055,16 +1049,14 @@ public class WinnerSolo extends FragmentActivity implements View.OnClickListener
 		if (winnerDialog != null) {
 			winnerDialog.dismiss();
 		}
-		adTrigger.release();
+		clickSound.release();
 
 		try {
 
 			// destroyTime must be set before releaseViewImages, or its 8000 ms check returns at
 			// once.
 			destroyTime = SystemClock.elapsedRealtime();
-			String memLOG = "_RELEASING_MEMORY : start " + destroyTime;
-			releaseViewImages((RelativeLayout) findViewById(R.id.main_layout));
-			String memLOG2 = "_RELEASING_MEMORY : time taken " + (SystemClock.elapsedRealtime() - destroyTime);
+			releaseViewImages(findViewById(R.id.main_layout));
 		}
 		catch (Exception e) {
 			e.printStackTrace();

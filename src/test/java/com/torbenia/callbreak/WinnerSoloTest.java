@@ -161,7 +161,7 @@ public class WinnerSoloTest {
     assertEquals(List.of(2020), toPlaying);
     assertTrue(first.isFinishing());
     destroy(first);
-    assertNull(toneGenerator(first, "adTrigger"));
+    assertNull(toneGenerator(first, "clickSound"));
 
     WinnerSolo fromButton = open(new double[][] {{1, 1, 1, 1}}, null, true);
     assertEquals(View.GONE, fromButton.findViewById(R.id.button_leave).getVisibility());
