@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class Alert extends Activity {
     int code = 0;
     GameConfig config = GameConfig.getInstance();
-    SoundPlayer helper;
+    SoundPlayer clickSound;
     static int systemUiFlags;
 
     @SuppressLint("SetTextI18n")
@@ -87,7 +87,7 @@ public class Alert extends Activity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.play();
+                clickSound.play();
 
                 // arg1 carries the Code extra from the launching intent. If no handler is set, the
                 // message is dropped.
@@ -130,7 +130,7 @@ public class Alert extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        helper = SoundPlayer.getInstance(getApplicationContext());
+        clickSound = SoundPlayer.getInstance(getApplicationContext());
         config.rated=true;
         // The intent must carry extras with a String-to-String HashMap under "DATA". A missing
         // "Code" reads as 0.
@@ -219,10 +219,8 @@ public class Alert extends Activity {
         try {
             //releasing objects
             releaseStartMillis = SystemClock.elapsedRealtime();
-            String startLog = "_RELEASING_MEMORY : start " + releaseStartMillis;
             FrameLayout rootLayout = findViewById(R.id.main_frame) ;
             releaseViews(rootLayout);
-            String durationLog = "_RELEASING_MEMORY : time taken " + (SystemClock.elapsedRealtime() - releaseStartMillis);
 
         } catch (Exception e) {
             e.printStackTrace();
