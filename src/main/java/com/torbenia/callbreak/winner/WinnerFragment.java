@@ -109,7 +109,7 @@ public class WinnerFragment extends Fragment {
 
         // Indices 0 to 4 are the round titles and 5 and 6 are the two total labels. The text-size
         // loop and the title loop below rely on this order.
-        final TextView[] textView1dArr = {round1title, round2title, round3title, round4title, round5title, total1, total2};
+        final TextView[] titleViews = {round1title, round2title, round3title, round4title, round5title, total1, total2};
         final TextView[] scoreRow1 = {user1_r1, user2_r1, user3_r1, user4_r1};
         final TextView[] scoreRow2 = {user1_r2, user2_r2, user3_r2, user4_r2};
         final TextView[] scoreRow3 = {user1_r3, user2_r3, user3_r3, user4_r3};
@@ -152,16 +152,16 @@ public class WinnerFragment extends Fragment {
             int heightpx = (56 * screen.designWidth) / 720;
             rparams.height = heightpx;
         }
-        for (int i=0; i< textView1dArr.length; i++)
+        for (int i=0; i< titleViews.length; i++)
         {
             if(i==5||i==6) // it is for total score text size
             {
-                textView1dArr[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(35));
+                titleViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(35));
             }
             else {
-                textView1dArr[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(24));
+                titleViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(24));
             }
-            textView1dArr[i].setTypeface(AppFonts.typeface);
+            titleViews[i].setTypeface(AppFonts.typeface);
 
         }
 
@@ -190,13 +190,12 @@ public class WinnerFragment extends Fragment {
             JSONObject jo = resultData.getJSONObject("data");
 
             JSONArray array = jo.getJSONArray("result");
-            array.length();
 
             // Each result entry is one round, and the table has five round rows. A sixth entry
             // indexes past textViewArr, and the catch below stops filling there.
             for(int i=0; i<array.length(); i++)
             {
-                textView1dArr[i].setText("Round "+(i+1));
+                titleViews[i].setText("Round "+(i+1));
                 for (int j=0; j<4; j++)
                 {
                     JSONObject jsres = array.getJSONObject(i);
@@ -226,8 +225,8 @@ public class WinnerFragment extends Fragment {
                             row8.setVisibility(View.GONE);
 
                             JSONObject arrayObject = array.getJSONObject(array.length()-1);
-                            String ru = arrayObject.getJSONObject("g"+(j+1)).getString("total");
-                            if (ru.contains("-"))
+                            String total = arrayObject.getJSONObject("g"+(j+1)).getString("total");
+                            if (total.contains("-"))
                             {
                                 t1[j].setTextColor(getResources().getColor(R.color.text_color_y));
                             }
@@ -235,8 +234,8 @@ public class WinnerFragment extends Fragment {
                             {
                                 t1[j].setTextColor(getResources().getColor(R.color.white));
                             }
-                            t1[j].setText(ru);
-                            StringUtils.withTrailingNewline("Users scoress:::::"+ru);
+                            t1[j].setText(total);
+                            StringUtils.withTrailingNewline("Users scoress:::::"+total);
                         }
                     }
                     else
@@ -245,8 +244,8 @@ public class WinnerFragment extends Fragment {
                         // last. For example, with five entries, t1 reads index 3 and t2 reads
                         // index 4.
                         JSONObject arrayObject = array.getJSONObject(array.length()-2);
-                        String ru = arrayObject.getJSONObject("g"+(j+1)).getString("total");
-                        if (ru.contains("-"))
+                        String total = arrayObject.getJSONObject("g"+(j+1)).getString("total");
+                        if (total.contains("-"))
                         {
                             t1[j].setTextColor(getResources().getColor(R.color.text_color_y));
                         }
@@ -254,11 +253,11 @@ public class WinnerFragment extends Fragment {
                         {
                             t1[j].setTextColor(getResources().getColor(R.color.white));
                         }
-                        t1[j].setText(ru);
+                        t1[j].setText(total);
 
-                        JSONObject left = array.getJSONObject(array.length()-1);
-                        String rl = left.getJSONObject("g"+(j+1)).getString("total");
-                        if (rl.contains("-"))
+                        JSONObject lastEntry = array.getJSONObject(array.length()-1);
+                        String lastTotal = lastEntry.getJSONObject("g"+(j+1)).getString("total");
+                        if (lastTotal.contains("-"))
                         {
                             t2[j].setTextColor(getResources().getColor(R.color.text_color_y));
                         }
@@ -266,7 +265,7 @@ public class WinnerFragment extends Fragment {
                         {
                             t2[j].setTextColor(getResources().getColor(R.color.white));
                         }
-                        t2[j].setText(rl);
+                        t2[j].setText(lastTotal);
 
                     }
 
