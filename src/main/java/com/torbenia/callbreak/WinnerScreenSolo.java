@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +209,7 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 		linearParameter.height=height;
 		linearParameter.width=w;
 
-		RelativeLayout.LayoutParams picLayoutParamUser1, picLayoutParamUser2;
+		RelativeLayout.LayoutParams trophyParams, pictureParams;
 
 		int pictureContainerDimen2 = gameConfig.designHeight * 100 / 1280;
 		int pictureBottomMargin2 =  pictureContainerDimen2*8/100;
@@ -227,47 +228,45 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 
 		new AppFonts(getApplicationContext());
 		int padding = (gameConfig.designHeight * 25 / 1280);
-		RelativeLayout.LayoutParams mLayoutParams;
+		RelativeLayout.LayoutParams tagParams;
 		for (int i = 0; i < playerFrames.length; i++) {
 
 			linearParameter= (LinearLayout.LayoutParams) playerFrames[i].getLayoutParams();
 			linearParameter.width = pictureContainerDimen2;
 			linearParameter.height = pictureContainerDimen2;
-			picLayoutParamUser2 = (RelativeLayout.LayoutParams)userPictures[i].getLayoutParams();
-			picLayoutParamUser2.bottomMargin = pictureBottomMargin2;
-			picLayoutParamUser2.topMargin = pictureTopMargin2;
-			picLayoutParamUser2.leftMargin = pictureRlMargin2;
-			picLayoutParamUser2.rightMargin = pictureRlMargin2;
+			pictureParams = (RelativeLayout.LayoutParams)userPictures[i].getLayoutParams();
+			pictureParams.bottomMargin = pictureBottomMargin2;
+			pictureParams.topMargin = pictureTopMargin2;
+			pictureParams.leftMargin = pictureRlMargin2;
+			pictureParams.rightMargin = pictureRlMargin2;
 			pictureLoaders[i].setPadding(padding,padding,padding,padding);
-			mLayoutParams = (RelativeLayout.LayoutParams) userTagImages[i].getLayoutParams();
-			mLayoutParams.height = userTagDimension2H;
-			mLayoutParams.width = userTagDimension2;
-			picLayoutParamUser1 = (RelativeLayout.LayoutParams)userTrophies[i].getLayoutParams();
-			picLayoutParamUser1.height = userTrophyHeight;
-			picLayoutParamUser1.width = userTrophyDimension;
-			picLayoutParamUser1.leftMargin = userTrophyLeftMargin;
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these text sizes are raw pixels from
-			// scaleHeight.
-			userNames[i].setTextSize(0,gameConfig.scaleHeight(22.0f));
+			tagParams = (RelativeLayout.LayoutParams) userTagImages[i].getLayoutParams();
+			tagParams.height = userTagDimension2H;
+			tagParams.width = userTagDimension2;
+			trophyParams = (RelativeLayout.LayoutParams)userTrophies[i].getLayoutParams();
+			trophyParams.height = userTrophyHeight;
+			trophyParams.width = userTrophyDimension;
+			trophyParams.leftMargin = userTrophyLeftMargin;
+			userNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(22.0f));
 			userNames[i].setTypeface(AppFonts.regular);
-			userScores[i].setTextSize(0, gameConfig.scaleHeight(30.0f));
+			userScores[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(30.0f));
 			userScores[i].setTypeface(AppFonts.regular);
-			userTotals[i].setTextSize(0, gameConfig.scaleHeight(30.0f));
+			userTotals[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(30.0f));
 			userTotals[i].setTypeface(AppFonts.regular);
 		}
 
 		parameter=(RelativeLayout.LayoutParams)bottomLayout.getLayoutParams();
 		parameter.bottomMargin=gameConfig.scaleHeight(20);
-		bootValueText.setTextSize(0,gameConfig.scaleWidth(24.0f));
-		bootValueText2.setTextSize(0,gameConfig.scaleWidth(24.0f));
-		pointsText.setTextSize(0,gameConfig.scaleWidth(24.0f));
-		pointsText2.setTextSize(0,gameConfig.scaleWidth(24.0f));
-		resultsTitle.setTextSize(0,gameConfig.scaleHeight(50.0f));
-		soloTournamentTitle.setTextSize(0,gameConfig.scaleHeight(30.0f));
+		bootValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleWidth(24.0f));
+		bootValueText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleWidth(24.0f));
+		pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleWidth(24.0f));
+		pointsText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleWidth(24.0f));
+		resultsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(50.0f));
+		soloTournamentTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(30.0f));
 
-		leaveButton.setTextSize(0, gameConfig.scaleHeight(22.0f));
-		startNewButton.setTextSize(0, gameConfig.scaleHeight(22.0f));
-		nextRoundMessage.setTextSize(0,gameConfig.scaleHeight(27.0f));
+		leaveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(22.0f));
+		startNewButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(22.0f));
+		nextRoundMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameConfig.scaleHeight(27.0f));
 
 		bootValueText.setTypeface(AppFonts.regular, Typeface.BOLD);
 		bootValueText2.setTypeface(AppFonts.regular, Typeface.BOLD);
@@ -394,14 +393,14 @@ public class WinnerScreenSolo extends Activity implements View.OnClickListener {
 				JSONObject obj = new JSONObject(result);
 				JSONObject dataObject = obj.getJSONObject("data");
 				Log.i(">>>> data :: ",""+dataObject.toString());
-				JSONArray resultArray = dataObject.getJSONArray("win");
-				Log.i(">>>> result :: ",""+resultArray.toString());
+				JSONArray winArray = dataObject.getJSONArray("win");
+				Log.i(">>>> result :: ",""+winArray.toString());
 				// A round can have several winners, one "gN" entry each
 				List<Integer>  winnerAll = new ArrayList<Integer>();
 				// Each entry of "win" is a "gN" key, turned into seat index N-1; an empty array
 				// leaves every seat without a trophy and with a "-" score.
-				for(int i = 0; i<resultArray.length(); i++){
-					Object value = resultArray.get(i);
+				for(int i = 0; i<winArray.length(); i++){
+					Object value = winArray.get(i);
 					int winner = Integer.parseInt(value.toString().replace("g", ""))-1;
 					winnerAll.add(winner);
 					Log.i(">>>>", ">>>> winner of round is "+winner);
