@@ -7,7 +7,9 @@ import android.content.ContextWrapper;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,23 +31,23 @@ public class LoadingDialog {
         try {
             this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FaberSansPro75reduced.ttf");
             this.dialog = new Dialog(context, R.style.Theme_Transparent);
-            // 1 is Window.FEATURE_NO_TITLE, which has to be requested before the dialog gets
+            // The no-title feature has to be requested before the dialog gets
             // content.
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.loading_dialog);
             this.imageView = this.dialog.findViewById(R.id.loading_image);
             this.messageView = this.dialog.findViewById(R.id.loading_message);
             this.messageView.setVisibility(View.GONE);
             this.messageView.setTypeface(this.typeface);
             this.dialog.setCancelable(false);
-            // The image keeps a 286:113 ratio scaled to designHeight and is centred (gravity 17).
+            // The image keeps a 286:113 ratio scaled to designHeight and is centred.
             // At designHeight 1920 it is 429 x 169.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((this.config.designHeight * 286) / 1280, (((this.config.designHeight * 286) / 1280) * 113) / 286, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((this.config.designHeight * 286) / 1280, (((this.config.designHeight * 286) / 1280) * 113) / 286, Gravity.CENTER);
             // The negative margins move the image and the message apart from the centre by 38/720
             // of designWidth.
             params.topMargin = -((this.config.designWidth * 38) / 720);
             this.imageView.setLayoutParams(params);
-            params = new FrameLayout.LayoutParams(-2, -2, 17);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             params.bottomMargin = -((this.config.designWidth * 38) / 720);
             this.messageView.setLayoutParams(params);
             this.animation = (AnimationDrawable) this.imageView.getBackground();
@@ -66,12 +68,9 @@ public class LoadingDialog {
         Context baseContext = contextWrapper.getBaseContext();
         if (baseContext instanceof Activity) {
             Activity activity = (Activity) baseContext;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!activity.isFinishing() && !activity.isDestroyed() && this.dialog.isShowing()) {
                     try {
-                        StackTraceElement[] aStackTraceElements = Thread.currentThread().getStackTrace();
-                        for (int i = 0; i < aStackTraceElements.length; i++) {
-                        }
                         this.dialog.dismiss();
                         return;
                     } catch (Exception e) {
@@ -108,10 +107,6 @@ public class LoadingDialog {
             // animation is still started.
             if (this.dialog != null && !this.dialog.isShowing()) {
                 try {
-                    StackTraceElement[] aStackTraceElements1 = Thread.currentThread().getStackTrace();
-                    for (int i = 0; i < aStackTraceElements1.length; i++) {
-                        String string = "wwwwww SHOWWWWWWWWWWWWWW::::::::::::::::: " + i + " : " + aStackTraceElements1[i].toString();
-                    }
                     this.messageView.setVisibility(View.GONE);
                     this.dialog.show();
                 } catch (Exception e3) {

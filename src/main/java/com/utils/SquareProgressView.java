@@ -51,9 +51,9 @@ public class SquareProgressView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.STROKE);
         try {
-            // 1 is View.LAYER_TYPE_SOFTWARE. If switching the layer type fails, the error is only
+            // If switching to a software layer fails, the error is only
             // logged and construction still completes.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class SquareProgressView extends View {
         textPaint.setStyle(Paint.Style.STROKE);
         try {
             // Same software layer setup as the three-argument constructor.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class SquareProgressView extends View {
         textPaint.setStyle(Paint.Style.STROKE);
         try {
             // Same software layer setup as the three-argument constructor.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,11 +125,11 @@ public class SquareProgressView extends View {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated, so 2.5 dp at density 1.5
+     * The result is truncated, so 2.5 dp at density 1.5
      * gives 3.75 and returns 3.
      */
     private int dpToPx(float valueInDp, Context context) {
-        return (int) TypedValue.applyDimension(1, valueInDp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -150,11 +150,9 @@ public class SquareProgressView extends View {
         if (percentStyle2.isShowPercent()) {
             number = number + "%";
         }
-        Canvas canvas2 = this.canvas;
-        String str = number;
         // ascent is negative, so subtracting the mean of descent and ascent moves the baseline
         // down to centre the glyphs vertically.
-        canvas2.drawText(str, (float) (this.canvas.getWidth() / 2), (float) ((int) (((float) (this.canvas.getHeight() / 2)) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f))), this.textPaint);
+        this.canvas.drawText(number, (float) (this.canvas.getWidth() / 2), (float) ((int) (((float) (this.canvas.getHeight() / 2)) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f))), this.textPaint);
     }
 
     private void drawOutline() {
@@ -294,7 +292,6 @@ public class SquareProgressView extends View {
                     // Right side, drawn from the bottom up to where the gap ends.
                     path.moveTo(canvas.getWidth() - strokePx / 2.0f, canvas.getHeight());
                     path.lineTo(canvas.getWidth() - strokePx / 2.0f, strokePx + afterTopHalf);
-                    canvas.getWidth();
                     canvas.drawPath(path, this.strokePaint);
                     drawBottomEdge(canvas);
                     drawLeftEdge(canvas);
@@ -306,8 +303,6 @@ public class SquareProgressView extends View {
                     // Bottom side, drawn from the left corner to where the gap ends.
                     path.moveTo(0.0f, canvas.getHeight() - strokePx / 2.0f);
                     path.lineTo(canvas.getWidth() - afterRight, canvas.getHeight() - strokePx / 2.0f);
-                    canvas.getWidth();
-                    canvas.getHeight();
                     canvas.drawPath(path, this.strokePaint);
                     drawLeftEdge(canvas);
                     drawTopEdge(canvas);
@@ -318,7 +313,6 @@ public class SquareProgressView extends View {
                     // Left side, drawn from the top down to where the gap ends.
                     path.moveTo(strokePx / 2.0f, strokePx / 2.0f);
                     path.lineTo(strokePx / 2.0f, canvas.getHeight() - afterBottom);
-                    canvas.getHeight();
                     canvas.drawPath(path, this.strokePaint);
                     drawTopEdge(canvas);
                     return;
