@@ -83,11 +83,10 @@ public class GameConfig {
 
     /**
      * Images up to 100 x 100 are returned as given; larger ones are scaled to exactly 100 x 100
-     * regardless of aspect ratio. PNG is lossless, so quality 50 is ignored. Flag 2 is
-     * Base64.NO_WRAP.
+     * regardless of aspect ratio. PNG is lossless, so quality 50 is ignored.
      */
     private String compressImage(String encodedImage) {
-        byte[] imageAsBytes = Base64.decode(encodedImage.getBytes(), 0);
+        byte[] imageAsBytes = Base64.decode(encodedImage.getBytes(), Base64.DEFAULT);
         BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         bitmapFactoryOptions.inPurgeable = true;
         Bitmap original_bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, bitmapFactoryOptions);
@@ -97,9 +96,9 @@ public class GameConfig {
         Bitmap actual_bitmap = Bitmap.createScaledBitmap(original_bitmap, 100, 100, false);
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         actual_bitmap.compress(Bitmap.CompressFormat.PNG, 50, byteArrayBitmapStream);
-        byte[] b_64 = byteArrayBitmapStream.toByteArray();
+        byte[] pngBytes = byteArrayBitmapStream.toByteArray();
         System.gc();
-        return Base64.encodeToString(b_64, 2);
+        return Base64.encodeToString(pngBytes, Base64.NO_WRAP);
     }
 
     /**
@@ -119,13 +118,13 @@ public class GameConfig {
             double value;
             String suffix;
             if (num >= 1000000000000L) {
-                value = ((double) num) / 1.0E12d;
+                value = num / 1.0E12d;
                 suffix = "T";
             } else if (num >= 1000000000) {
-                value = ((double) num) / 1.0E9d;
+                value = num / 1.0E9d;
                 suffix = "B";
             } else if (num >= 1000000) {
-                value = ((double) num) / 1000000.0d;
+                value = num / 1000000.0d;
                 suffix = "M";
             } else if (num < 1000) {
                 return String.valueOf(num);
@@ -163,7 +162,7 @@ public class GameConfig {
         if (designHeight == 0) {
             designHeight = 1280;
         }
-        return (((float) designHeight) * value) / 1280.0f;
+        return (designHeight * value) / 1280.0f;
     }
 
     /**
@@ -191,7 +190,7 @@ public class GameConfig {
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, bao);
         byte[] ba = bao.toByteArray();
         System.out.println("byte array:" + Arrays.toString(ba));
-        compressImage(Base64.encodeToString(ba, 0));
+        compressImage(Base64.encodeToString(ba, Base64.DEFAULT));
     }
 
     public Handler handler;
@@ -213,7 +212,7 @@ public class GameConfig {
         if (designWidth == 0) {
             designWidth = 720;
         }
-        return (((float) designWidth) * value) / 720.0f;
+        return (designWidth * value) / 720.0f;
     }
     /**
      * rankNames, rankThresholds and rankLabels are parallel: index i of each describes the same
@@ -263,7 +262,6 @@ public class GameConfig {
 
 
     public GameConfig() {
-        String[] appNames = new String[]{"Messaging", "Gmail", "WhatsApp", "Hangouts", "Messenger", "Snapchat", "Instagram", "hike messenger", "Facebook"};
         calendar = Calendar.getInstance();
         day = calendar.get(Calendar.DATE);
         // Calendar.MONTH is zero-based, so +1 gives 1 to 12.
