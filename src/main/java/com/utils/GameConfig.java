@@ -41,7 +41,7 @@ public class GameConfig {
     public static String[] playerNames = {"Olivia", "Gloria", "Marie", "Teresa", "Sara", "Janice", "Shirley", "Laura", "Rebecca", "Sharon", "Cynthia", "Kathleen", "Angela", "Brenda", "Pamela", "Debra", "Janet", "Rachel", "Carolyn", "Emma", "Timothy", "James", "John", "Robert", "Michael", "William", "David", "Richard", "Joseph", "Thomas", "Edward", "Ronald", "Daniel", "Matthew", "Anthony", "Donald", "Mark", "Paul", "Steven", "Andrew"};
     public String appVersion = "1.0";
     public FirebaseAnalytics analytics;
-    public long coins;
+    public long launchTime;
     public int dayOfYear;
     public String deviceId;
     public boolean enabled;
@@ -72,7 +72,7 @@ public class GameConfig {
     }
 
 
-    public long startTime;
+    public long chipsBeforeBonus;
     public Typeface typeface;
     public boolean vibrateOn = true;
     public String userId;
@@ -241,7 +241,7 @@ public class GameConfig {
     /**
      * act is not used. If the ad call throws, cb is not invoked from here.
      */
-    public void openDialog(Activity act, AdManager.AdCloseCallback cb) {
+    public void showAd(Activity act, AdManager.AdCloseCallback cb) {
         try {
             DashBoard.adManager.showAdWithCallback("", cb);
         } catch (Exception ex) {
@@ -249,7 +249,7 @@ public class GameConfig {
         }
     }
     public boolean premium = false;
-    public long timestamp;
+    public long chipsAtGameStart;
     public boolean adsEnabled = true;
 
 

@@ -1094,7 +1094,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		// Snapshot of the total before any collect.
-		gameData.startTime = PreferenceManager.getChips();
+		gameData.chipsBeforeBonus = PreferenceManager.getChips();
 		btnChips.setText(""
 				+ PreferenceManager.formatChipCount(PreferenceManager.getChips()));
 

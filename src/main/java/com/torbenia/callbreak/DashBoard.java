@@ -1446,10 +1446,10 @@ public class DashBoard extends Activity implements View.OnClickListener {
 								// this activity.
 								outOfChipsHandled = true;
 							}
-							// Example: timestamp 500, chips 200 and lastUpdate 100 give 500 - (200
+							// Example: chipsAtGameStart 500, chips 200 and lastUpdate 100 give 500 - (200
 							// - 100) = 400. Only the magnitude is formatted. lastUpdate is zeroed
 							// so the next check starts from zero.
-							long diff = (gameData.timestamp - (PreferenceManager.getChips() - gameData.lastUpdate));
+							long diff = (gameData.chipsAtGameStart - (PreferenceManager.getChips() - gameData.lastUpdate));
 							gameData.lastUpdate = 0;
 							System.out.println("Difference::::" + diff);
 							if (gameData.premium) {

@@ -105,7 +105,7 @@ public class Login extends Activity {
         if (!PreferenceManager.isEnabled()) {
             PreferenceManager.setEnabled(true);
 
-            config.coins = SystemClock.elapsedRealtime();
+            config.launchTime = SystemClock.elapsedRealtime();
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WAKELOCK");
             // onDestroy releases the lock; the timeout releases it after 600000 ms otherwise.

@@ -2862,7 +2862,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		// When an ad is loaded, the result screen opens only after the ad closes. The other branch
 		// builds the same intent at once, so both branches must be changed together.
 		if (DashBoard.adManager != null && DashBoard.adManager.isAdLoaded()) {
-            gameState.openDialog(this, new AdManager.AdCloseCallback() {
+            gameState.showAd(this, new AdManager.AdCloseCallback() {
 				@Override
 				public void onAdClosed() {
 					JSONObject jsonObject = new JSONObject();
@@ -6456,7 +6456,7 @@ public void releaseViews(ViewGroup layout) {
 		betText.setText(""+gameConfig.pointsPerWin);
 		onTurnTimeout();
 		
-		gameConfig.timestamp = PreferenceManager.getChips();
+		gameConfig.chipsAtGameStart = PreferenceManager.getChips();
 		
 		dealRandomCards();
 		enableImmersiveMode();
