@@ -115,13 +115,11 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
     // Below one million the count is grouped with commas, above it is cut to two decimals with an M, B or T suffix.
     public static String formatChipCount(long args) {
-        String argFlag = "_JUST_CHECKaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa : args : " + args;
         try {
             boolean isNegative = false;
             // The sign is stripped so the thresholds below compare magnitudes, and it is put back
             // on the formatted text.
             if (args < 0) {
-                String conFlag = "_JUST_CHECK : conditional val : " + args + " , boolean : true";
                 args = -args;
                 isNegative = true;
             }
@@ -146,28 +144,20 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
                 }
                 return amountText;
             }
-            String total = "_TOTAL_CHIPS 11 : " + amount;
-            String total3 = "_TOTAL_CHIPS 12 : " + String.valueOf(amount);
             // amount is always at least 1 and below 1e7 here, since the largest long divided by
             // 1e12 is about 9.2e6. So String.valueOf never switches to exponent form, and
             // splitting on the dot yields the whole and fractional digits.
             String[] checker = String.valueOf(amount).split("\\.");
-            String total4 = "_TOTAL_CHIPS 1 : " + checker.length;
             String result;
             if (checker.length > 1) {
                 try {
-                    String total5 = "_TOTAL_CHIPS 2 : " + 2;
                     int index = 2;
-                    String total6 = "_TOTAL_CHIPS 3 : " + String.valueOf(checker[1]).length();
                     // A whole amount prints as "5.0", so the fractional part can be a single
                     // digit. Index drops to 1 to keep substring in range, and 5000000 shows as
                     // "5.0 M".
                     if (String.valueOf(checker[1]).length() < 2) {
                         index = String.valueOf(checker[1]).length();
-                        String total7 = "_TOTAL_CHIPS 4 : " + index;
                     }
-                    String total8 = "_TOTAL_CHIPS : 5 " + String.valueOf(checker[0]);
-                    String total9 = "_TOTAL_CHIPS : 6 " + String.valueOf(checker[1].substring(0, index));
                     // Digits are cut, not rounded. 1999999 gives 1.999999 and then "1.99 M", and
                     // 1234567890 gives "1.23 B".
                     result = String.valueOf(checker[0]) + "." + String.valueOf(checker[1].substring(0, index)) + abreviationString;
@@ -182,14 +172,10 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
             }
             if (isNegative) {
                 result = "-" + result;
-                String negFlag = "_JUST_CHECK : adding - returnb val : " + result;
-            } else {
-                String conFlag = "_JUST_CHECK : conditional boolean : " + isNegative + " , val : " + result;
             }
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            String exp = "_JUST_CHECK : exception val : " + String.valueOf(args);
             return String.valueOf(args);
         }
     }
@@ -277,14 +263,6 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
             if(context instanceof Activity){
                 if (Build.VERSION.SDK_INT >= 17) {
                     activity = (Activity) context;
-                    try{
-                        String flag = "_ERROR_DIALOG c1 : "+!activity.isFinishing();
-                        String flag2 = "_ERROR_DIALOG c2 : "+!activity.isDestroyed();
-                        String flag3 = "_ERROR_DIALOG c2 : "+!dialog.isShowing();
-                    }catch(Exception ex){
-                        ex.printStackTrace();
-                    }
-
                     // Showing a dialog on a finishing or destroyed activity throws
                     // BadTokenException because its window token is gone. The isShowing check
                     // prevents a second show.
@@ -837,17 +815,10 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                String flag = ">>>>> ACTIVITY  destroy of application......"+activity.getClass();
                 // Like the callback above, only a destroyed DashBoard cancels the notifications.
                 if (activity instanceof DashBoard) {
                     NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancelAll();
-                }
-
-                try {
-                    boolean isDashBoard = activity instanceof DashBoard;
-                } catch (Exception ex) {
-                    ex.printStackTrace();
                 }
             }
         });
