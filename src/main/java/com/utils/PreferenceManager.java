@@ -114,31 +114,31 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
     }
 
     // Below one million the count is grouped with commas, above it is cut to two decimals with an M, B or T suffix.
-    public static String formatChipCount(long args) {
+    public static String formatChipCount(long chips) {
         try {
             boolean isNegative = false;
             // The sign is stripped so the thresholds below compare magnitudes, and it is put back
             // on the formatted text.
-            if (args < 0) {
-                args = -args;
+            if (chips < 0) {
+                chips = -chips;
                 isNegative = true;
             }
             double amount;
             String abreviationString;
             // The trillion suffix is "T" with no space, while billions and millions use " B" and "
             // M".
-            if (args >= 1000000000000L) {
-                amount = args / 1e12;
+            if (chips >= 1000000000000L) {
+                amount = chips / 1e12;
                 abreviationString = "T";
-            } else if (args >= 1000000000) {
-                amount = args / 1e9;
+            } else if (chips >= 1000000000) {
+                amount = chips / 1e9;
                 abreviationString = " B";
-            } else if (args >= 1000000) {
-                amount = args / 1e6;
+            } else if (chips >= 1000000) {
+                amount = chips / 1e6;
                 abreviationString = " M";
             } else {
                 // Below one million the sign is restored here, so -2500 becomes "-2,500".
-                String amountText = formatWithCommas(String.valueOf(args));
+                String amountText = formatWithCommas(String.valueOf(chips));
                 if (isNegative) {
                     return "-" + amountText;
                 }
@@ -176,7 +176,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return String.valueOf(args);
+            return String.valueOf(chips);
         }
     }
 
@@ -305,14 +305,14 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
     public static String getNameWithInitial(String fullName) {
         // Throws NullPointerException on null, and an empty name gives "".
-        String limeSplitName[] = fullName.split("\\s+");
+        String nameParts[] = fullName.split("\\s+");
         String tempName = "";
-        if(limeSplitName!=null && limeSplitName.length>0){
-            tempName = limeSplitName[0];
-            if(limeSplitName.length>=2){
+        if(nameParts!=null && nameParts.length>0){
+            tempName = nameParts[0];
+            if(nameParts.length>=2){
                 // "John Smith" gives "John S.". Only the second word is shortened, and any further
                 // words are dropped.
-                tempName = limeSplitName[0]+" "+limeSplitName[1].charAt(0)+".";
+                tempName = nameParts[0]+" "+nameParts[1].charAt(0)+".";
             }
         }
         return tempName;
@@ -336,12 +336,12 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication{
 
     public static String getFirstName(String fullName) {
         // "Anna Maria Lee" gives "Anna".
-        String limeSplitName[] = fullName.split("\\s+");
+        String nameParts[] = fullName.split("\\s+");
         String tempName = "";
-        if(limeSplitName!=null && limeSplitName.length>0){
-            tempName = limeSplitName[0];
-            if(limeSplitName.length>=2){
-                tempName = limeSplitName[0];
+        if(nameParts!=null && nameParts.length>0){
+            tempName = nameParts[0];
+            if(nameParts.length>=2){
+                tempName = nameParts[0];
             }
         }
         return tempName;
