@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /**
  * Started by DashBoard so that swiping the game away from the recent apps clears its
- * notifications, as PreferenceManager does when an activity is destroyed.
+ * notifications, as PreferenceManager does when DashBoard is destroyed.
  */
 public class OnClearFromRecentService extends Service {
 
