@@ -72,7 +72,6 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 	 */
 	private void startUpdateChips(long startAmount, final long incrementAmount) {
 		remainingChips = startAmount;
-		String timerMessage = "MSG Show Message Timer => 2 " + remainingChips;
 		if (updateChipsTimer != null) {
 			updateChipsTimer.cancel();
 		}
@@ -648,9 +647,9 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 		tvCongratsParams7.leftMargin = gameData.scaleHeight(4);
 		tvCongratsParams7.width = gameData.scaleHeight(142);
 
-		for (TextView tvtodayparams : tvToday) {
+		for (TextView todayText : tvToday) {
 			FrameLayout.LayoutParams tvTodayParams = (FrameLayout.LayoutParams)
-			tvtodayparams.getLayoutParams();
+			todayText.getLayoutParams();
 			tvTodayParams.topMargin = gameData.scaleWidth(15);
 			tvTodayParams.width = gameData.scaleHeight(142);
 
@@ -925,7 +924,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 				}
 				tvInnerChip[i].setBackgroundResource(R.drawable.btn);
 				tvToday[i].setText("Collected");
-				lnReward[i].setAlpha((float) 0.6);
+				lnReward[i].setAlpha(0.6f);
 
 			}
 
@@ -939,7 +938,8 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 	 */
 	public void hideSystemUi() {
 		if (Build.VERSION.SDK_INT >= 19) {
-			systemUiFlags = 5894;
+			systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
 			final View decorView = getWindow().getDecorView();
 			decorView

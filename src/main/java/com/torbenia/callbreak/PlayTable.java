@@ -82,13 +82,13 @@ public class PlayTable extends Activity implements OnClickListener {
         }
 
         @SuppressLint("SetTextI18n")
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             FrameLayout.LayoutParams params;
             ViewHolder holder;
             // Sizing, fonts and the holder are applied only when a row is first inflated; recycled
             // rows keep those settings and receive only new text and listeners.
             if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.playontablelist, arg2, false);
+                convertView = getLayoutInflater().inflate(R.layout.playontablelist, parent, false);
                 holder = new ViewHolder();
                 holder.frame  = convertView.findViewById(R.id.mainFrame);
                 holder.contentLinear = convertView.findViewById(R.id.main_linear);
@@ -211,7 +211,6 @@ public class PlayTable extends Activity implements OnClickListener {
             HashMap<String, String> dataItem = tableData.get(position);
             appData.referrer = dataItem.get("name");
 
-            String sRank = ">>>>>>  myData.bootValue = "+appData.pointsPerWin;
             Intent i = new Intent(getApplicationContext(), Playing.class);
             i.putExtra("Detail", addData);
             startActivity(i);
@@ -723,9 +722,7 @@ public class PlayTable extends Activity implements OnClickListener {
         try {
             // Starts the 8000 ms budget that recycleViews checks before each group it visits.
             releaseStartTime = SystemClock.elapsedRealtime();
-            String str = "_RELEASING_MEMORY : start "+releaseStartTime;
             recycleViews( (FrameLayout)this.findViewById(R.id.main_frame) );
-            str = "_RELEASING_MEMORY : time taken "+(SystemClock.elapsedRealtime()-releaseStartTime);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -742,22 +739,22 @@ public class PlayTable extends Activity implements OnClickListener {
         }
         // Children are visited from last to first; nested groups are visited recursively before
         // the loop moves on.
-        for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
-            View childAt = viewGroup.getChildAt(childCount);
-            if (childAt instanceof ViewGroup) {
-                recycleViews((ViewGroup) childAt);
-            } else if (childAt != null) {
+        for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                recycleViews((ViewGroup) child);
+            } else if (child != null) {
                 try {
-                    if (childAt instanceof ImageView) {
+                    if (child instanceof ImageView) {
                         try {
-                            ((ImageView) childAt).setImageResource(0);
+                            ((ImageView) child).setImageResource(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     // Clearing the background runs for every non-group child, and an ImageView has
                     // its image cleared first.
-                    childAt.setBackgroundResource(0);
+                    child.setBackgroundResource(0);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -45,8 +45,8 @@ public class Profile extends Activity {
 				return false;
 			}
 		});
-		nameText = (EditText) findViewById(R.id.profile_name);
-		profileImage = (CircularImageView) findViewById(R.id.profile_image);
+		nameText = findViewById(R.id.profile_name);
+		profileImage = findViewById(R.id.profile_image);
 		nameText.setText(PreferenceManager.getUserName());
 		profileImage.setImageResource(PreferenceManager.getAvatarImage());
 		((TextView) findViewById(R.id.profile_chips)).setText(
@@ -56,7 +56,7 @@ public class Profile extends Activity {
 				+ PreferenceManager.getGameWonCount() + "   Biggest Win: "
 				+ PreferenceManager.formatChipCount(PreferenceManager.getBiggestWin()));
 
-		final GridView avatars = (GridView) findViewById(R.id.avatar_grid);
+		final GridView avatars = findViewById(R.id.avatar_grid);
 		Integer[] ids = new Integer[GameConfig.avatarResIds.length];
 		for (int i = 0; i < ids.length; i++)
 			ids[i] = GameConfig.avatarResIds[i];
