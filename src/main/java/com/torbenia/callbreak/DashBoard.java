@@ -389,7 +389,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	 * The Rate behaviour is chosen by an exact literal title match. The daily bonus title is
 	 * matched case-insensitively against the string resource.
 	 */
-	private void showPromptDialog(boolean notnow, String msg, final String t) {
+	private void showPromptDialog(boolean notnow, String msg, final String title) {
 		final Dialog dialog = new Dialog(this, R.style.Theme_Transparent);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert2);
@@ -427,7 +427,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		cancel_btn2.setTypeface(AppFonts.typeface);
 		cancel_btn2.setVisibility(View.GONE);
 
-		title_txt.setText("" + t);
+		title_txt.setText("" + title);
 
 		msg_txt.setText("" + msg);
 		ok_btn.setText("OK");
@@ -499,7 +499,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		} else {
 			cancel_btn.setVisibility(View.GONE);
 		}
-		if (t.equals("Rate our App")) {
+		if (title.equals("Rate our App")) {
 			cancel_btn.setText("Feedback");
 			ok_btn.setText("Rate");
 			cancel_btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -519,8 +519,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				// The rated flag is stored before the store opens, so checkRateReminder stops
 				// prompting even if the page never loads. When offline, a new prompt is shown
 				// instead.
-				if (t.equals("Rate our App")) {
-					String tag = ">>>>>>>   t....else =" + t;
+				if (title.equals("Rate our App")) {
 					if (isNetworkAvailable()) {
 						PreferenceManager.setRated(true);
 						openMarketPage();
@@ -530,7 +529,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 								getString(R.string.No_internet_msg),
 								getString(R.string.No_internet_title));
 					}
-				} else if (t.equalsIgnoreCase(getString(R.string.daily_bonus_title))) {
+				} else if (title.equalsIgnoreCase(getString(R.string.daily_bonus_title))) {
 					PreferenceManager.getDbCount();
 				}
 			}
@@ -541,8 +540,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				v.startAnimation(clickAnimation);
 				dialog.dismiss();
 				clickSound.play();
-				if (t.equals("Rate our App")) {
-					String tag = ">>>>>>>   t....else =" + t;
+				if (title.equals("Rate our App")) {
 					sendFeedbackEmail();
 				}
 			}
@@ -1113,7 +1111,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		dw = 160 * gameData.designHeight / 1280;
 		dh = (gameData.designHeight * 160 / 1280) * 132 / 160;
 
-		dw2 = (int) (gameData.designHeight * 45 / 1280);
+		dw2 = gameData.designHeight * 45 / 1280;
 		dh2 = dw2;
 
 		FrameLayout.LayoutParams frameParams2 = new FrameLayout.LayoutParams(
@@ -1309,17 +1307,8 @@ public class DashBoard extends Activity implements View.OnClickListener {
 				PreferenceManager.dismissDialogSafely(exitDialog);
 				PreferenceManager.setAppRunning(false);
 
-				String tag = "_isAppisRunning : Class : "
-						+ getClass().getName()
-						+ " : onclick() "
-						+ PreferenceManager.isAppRunning();
 				PreferenceManager.setAppRunning(false);
 
-				int arg1 = 1;
-				tag = "_isAppisRunning : Class : "
-						+ getClass().getName() + " : arg1 = "
-						+ arg1 + " : "
-						+ PreferenceManager.isAppRunning();
 				finish();
 				overridePendingTransition(R.anim.none,
 						R.anim.to_lefttoright);
@@ -1717,8 +1706,6 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	 * {500}} picks 200, because 200*3 = 600 fits and 500*3 = 1500 does not.
 	 */
 	private void startPlaying() {
-		int chips = (int) PreferenceManager.getChips();
-
 		long currentPoints = PreferenceManager.getChips();
 		long tempBootValue = 0;
 		String level = "";
@@ -1741,12 +1728,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 			tempBootValue = gameData.rankThresholds[0][0];
 			level = gameData.rankNames[0];
 		}
-		String tag = ">>>>>>  a = " + chips + " tempBootValue " + tempBootValue;
 		if (tempBootValue > 0) {
 
 			gameData.pointsPerWin = tempBootValue;
-			tag = ">>>>>>  a = " + chips + " myData.bootValue = "
-					+ (gameData.pointsPerWin);
 
 			Intent myIntent = new Intent(getApplicationContext(), Playing.class);
 			startActivity(myIntent);
@@ -2013,7 +1997,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		rateShown = PreferenceManager.isRated();
 
 		int popCount = (int) PreferenceManager.getRatePopCount() + 1;
-		PreferenceManager.setRatePopCount((long) popCount);
+		PreferenceManager.setRatePopCount(popCount);
 
 		if ((popCount % 5 == 0) && !rateShown) {
 
@@ -2476,8 +2460,6 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		}
 
 		PreferenceManager.setAppRunning(false);
-		String tag = "_isAppisRunning : Class : " + DashBoard.class.getName()
-				+ " : destroy : " + PreferenceManager.isAppRunning();
 		if (timer2 != null) {
 			timer2.cancel();
 			timer2 = null;
