@@ -334,20 +334,20 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 
 		TextView feedback_text=(TextView)findViewById(R.id.feedback_text);
 		ImageView feedback_arrow=(ImageView)findViewById(R.id.feedback_arrow);
-		ImageView restroe_arrow=(ImageView)findViewById(R.id.restore_arrow);
+		ImageView restore_arrow=(ImageView)findViewById(R.id.restore_arrow);
 		ImageView removead_arrow=(ImageView)findViewById(R.id.removead_arrow);
 	
-		TextView restroe_text=(TextView)findViewById(R.id.restore_text);
+		TextView restore_text=(TextView)findViewById(R.id.restore_text);
 		TextView removead_text=(TextView)findViewById(R.id.removead_text);
 		frame.setOnClickListener(this);
 		close.setOnClickListener(this);
 		feedback_text.setOnClickListener(this);
 		feedback_arrow.setOnClickListener(this);
 		removead_arrow.setOnClickListener(this);
-		restroe_arrow.setOnClickListener(this);
+		restore_arrow.setOnClickListener(this);
 		
 		removead_text.setOnClickListener(this);
-		restroe_text.setOnClickListener(this);
+		restore_text.setOnClickListener(this);
 		main_frame.setOnClickListener(this);
 
 		vibrateCheck.setChecked(PreferenceManager.isVibrate()); 
@@ -389,7 +389,7 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 		sound_text.setLayoutParams(parms);
 		push_text.setLayoutParams(parms);
 		removead_text.setLayoutParams(parms);
-		restroe_text.setLayoutParams(parms);
+		restore_text.setLayoutParams(parms);
 	 
 		parms=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT); 
 		rightMargin=(screenInfo.designHeight*50/1280);
@@ -408,7 +408,7 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 		push_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenInfo.scaleHeight(30));
 		feedback_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenInfo.scaleHeight(30));
 		removead_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenInfo.scaleHeight(30));
-		restroe_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenInfo.scaleHeight(30));
+		restore_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenInfo.scaleHeight(30));
 
 		title.setTypeface(AppFonts.typeface,Typeface.BOLD);
 		vibrate_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
@@ -416,14 +416,14 @@ public class Setting extends Activity implements OnClickListener,OnCheckedChange
 		push_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
 		feedback_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
 		removead_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
-		restroe_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
+		restore_text.setTypeface(AppFonts.typeface,Typeface.BOLD);
 
 
 	}
 
 
 
-	private AlphaAnimation clickAnimation=new AlphaAnimation(1,(float)0.5);
+	private AlphaAnimation clickAnimation=new AlphaAnimation(1,0.5f);
 	private void sendFeedbackEmail()
 	{
 		Intent i = new Intent(Intent.ACTION_SENDTO,Uri.fromParts("mailto","support@mail.example", null));

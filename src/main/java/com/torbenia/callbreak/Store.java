@@ -201,7 +201,7 @@ public class Store extends Activity implements
         params1.bottomMargin = 15;
         params1.topMargin = 15;
         image.setLayoutParams(params1);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.bottomMargin = params2.topMargin = 15 * uiScale.designWidth / 720;
         msgTxt.setLayoutParams(params2);
 
@@ -307,7 +307,7 @@ public class Store extends Activity implements
         params1.bottomMargin = 15;
         params1.topMargin = 15;
         image.setLayoutParams(params1);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.bottomMargin = params2.topMargin = 15 * uiScale.designWidth / 720;
         msgTxt.setLayoutParams(params2);
         width = 177 * uiScale.designHeight / 1280;
@@ -377,7 +377,7 @@ public class Store extends Activity implements
         params1.bottomMargin = 15;
         params1.topMargin = 15;
         image.setLayoutParams(params1);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.bottomMargin = params2.topMargin = 15 * uiScale.designWidth / 720;
         msgTxt.setLayoutParams(params2);
         width = 177 * uiScale.designHeight / 1280;
@@ -507,14 +507,14 @@ public class Store extends Activity implements
         closeButton.setLayoutParams(params);
         LinearLayout.LayoutParams linearparams=(LinearLayout.LayoutParams)findViewById(R.id.listfrm).getLayoutParams();
         linearparams.topMargin= deviceHeight*15/720;
-        params = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         titleView.setLayoutParams(params);
         width = 30 * deviceWidth / 1280;
         height = width * 30 / 30;
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
         params1.rightMargin = width / 2;
         chipsIcon.setLayoutParams(params1);
-        params = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         params.topMargin = deviceHeight*10/720;
         myChipsLayout.setLayoutParams(params);
         width = 850 * deviceWidth/1280;
