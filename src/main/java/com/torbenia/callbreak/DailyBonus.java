@@ -46,7 +46,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 	TextView tvTittle, tvYouWinTittle, tvYouWinChips, tvChipText;
 
 	Button btnChips, btnCollect, btnDoubleCollect;
-	SoundPlayer effectsHelper;
+	SoundPlayer soundPlayer;
 	int dayCount;
 	/**
 	 * Rewards per streak day, with index 0 for the first day. Entries must parse as long.
@@ -342,7 +342,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 							.logSelectContent("DailyBonus", "onclick", "DailyBonus Collect Click");
 
 					playRewardEffects();
-					effectsHelper.play();
+					soundPlayer.play();
 
 					// gameLevel wraps from 6 to 0, so after the seventh reward the next collection
 					// starts again from the first entry of rewardStrings.
@@ -962,7 +962,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 					.logSelectContent("DailyBonus", "onclick", "DailyBonus Collect Click");
 
 			playRewardEffects();
-			effectsHelper.play();
+			soundPlayer.play();
 
 			// Same wrap from 6 to 0 as in the handler.
 			gameData.gameLevel += 1;
@@ -1033,7 +1033,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
 
 		shakerAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.shake_anim);
-		effectsHelper = SoundPlayer.getInstance(getApplicationContext());
+		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
 
 		bindViews();
 		applyLayoutParams();

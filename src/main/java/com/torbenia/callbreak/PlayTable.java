@@ -52,7 +52,7 @@ public class PlayTable extends Activity implements OnClickListener {
     private int selectable = 1;
     private Handler handler;
     private GameConfig appData = GameConfig.getInstance();
-    private SoundPlayer clickHelper;
+    private SoundPlayer clickSound;
     private AlphaAnimation clickAnimation = new AlphaAnimation(1.0f, 0.5f);
     private long lastCloseClickTime = 0L;
     private long nextAllowedActionTime = 0L;
@@ -154,7 +154,7 @@ public class PlayTable extends Activity implements OnClickListener {
             holder.selectButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     v.startAnimation(clickAnimation);
-                    clickHelper.playClick();
+                    clickSound.playClick();
                     appData.logSelectContent("PLAYONTABLE","ONCLICK","CLICKED POSITION = "+position);
                     if (selectable == 1)
                         launchTable(position);
@@ -165,7 +165,7 @@ public class PlayTable extends Activity implements OnClickListener {
                 public void onClick(View v) {
                     v.startAnimation(clickAnimation);
                     appData.logSelectContent("PLAYONTABLE","ONCLICK","CLICKED POSITION = "+position);
-                    clickHelper.playClick();
+                    clickSound.playClick();
                     if (selectable == 1)
                         launchTable(position);
                 }
@@ -233,7 +233,7 @@ public class PlayTable extends Activity implements OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadingDialog = new LoadingDialog(this);
         new AppFonts(getApplicationContext());
-        clickHelper = SoundPlayer.getInstance(getApplicationContext());
+        clickSound = SoundPlayer.getInstance(getApplicationContext());
         initViews();
         initHandler();
         animateTitle();
@@ -356,7 +356,7 @@ public class PlayTable extends Activity implements OnClickListener {
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                clickHelper.playClick();
+                clickSound.playClick();
                 Intent i = new Intent(getApplicationContext(), Store.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -364,7 +364,7 @@ public class PlayTable extends Activity implements OnClickListener {
         });
         closeBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                clickHelper.playClick();
+                clickSound.playClick();
                 dialog.dismiss();
             }
         });
@@ -553,7 +553,7 @@ public class PlayTable extends Activity implements OnClickListener {
 
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                clickHelper.playClick();
+                clickSound.playClick();
                 PreferenceManager.dismissDialogSafely(dialog);
             }
         });
@@ -564,7 +564,7 @@ public class PlayTable extends Activity implements OnClickListener {
                 // cannot start a table.
                 nextAllowedActionTime= SystemClock.elapsedRealtime()+2000;
                 PreferenceManager.dismissDialogSafely(dialog);
-                clickHelper.playClick();
+                clickSound.playClick();
                 Intent i = new Intent(getApplicationContext(), Store.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.activity_transition_in, R.anim.activity_transition_out);
@@ -777,7 +777,7 @@ public class PlayTable extends Activity implements OnClickListener {
             return;
         this.lastCloseClickTime = SystemClock.elapsedRealtime();
         if (v == closeButton) {
-            clickHelper.playClick();
+            clickSound.playClick();
             v.startAnimation(clickAnimation);
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
