@@ -53,7 +53,6 @@ import android.widget.Toast;
 import com.android.vending.billing.IInAppBillingService;
 import com.inappbilling.util.IabHelper;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utils.AppFonts;
@@ -96,7 +95,7 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	RotateAnimation rotateAnimation;
 	RotateAnimation rotateAnimation2;
 	RotateAnimation rotateAnimation3;
-	ObjectAnimator adHelper;
+	ObjectAnimator animator;
 	AlarmManager alarmManager;
 	private FrameLayout profileFrame;
 	private FrameLayout mainFrame;
@@ -367,9 +366,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		params.topMargin = height / 5;
 		ok_btn.setLayoutParams(params);
 
-		LinearLayout.LayoutParams md_linear_params = (LinearLayout.LayoutParams) infoDialog
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) infoDialog
 				.findViewById(R.id.buttonsLinear).getLayoutParams();
-		md_linear_params.topMargin = gameData.scaleWidth(30);
+		buttonsParams.topMargin = gameData.scaleWidth(30);
 
 		// Dismissing only hides the dialog, so the next call can show the cached instance again.
 		ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -488,9 +487,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		params.leftMargin = width / 10;
 		cancel_btn2.setLayoutParams(params);
 
-		LinearLayout.LayoutParams md_linear_params = (LinearLayout.LayoutParams) dialog
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) dialog
 				.findViewById(R.id.buttonsLinear).getLayoutParams();
-		md_linear_params.topMargin = gameData.scaleWidth(30);
+		buttonsParams.topMargin = gameData.scaleWidth(30);
 
 		if (notnow) {
 			cancel_btn.setVisibility(View.VISIBLE);
@@ -684,9 +683,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		params.leftMargin = width / 10;
 		cancel_btn.setLayoutParams(params);
 
-		LinearLayout.LayoutParams md_linear_params = (LinearLayout.LayoutParams) outOfChipsDialog
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) outOfChipsDialog
 				.findViewById(R.id.buttonsLinear).getLayoutParams();
-		md_linear_params.topMargin = gameData.scaleWidth(30);
+		buttonsParams.topMargin = gameData.scaleWidth(30);
 		if (gameData.premium)
 			cancel_btn.setVisibility(View.GONE);
 		ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -1294,9 +1293,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		params.leftMargin = width / 10;
 		cancel_btn.setLayoutParams(params);
 
-		LinearLayout.LayoutParams md_linear_params = (LinearLayout.LayoutParams) exitDialog
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) exitDialog
 				.findViewById(R.id.buttonsLinear).getLayoutParams();
-		md_linear_params.topMargin = gameData.scaleWidth(30);
+		buttonsParams.topMargin = gameData.scaleWidth(30);
 
 		ok_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1617,9 +1616,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 		closeParams.topMargin = gameData.designWidth * 10 / 720;
 		close.setLayoutParams(closeParams);
 
-		LinearLayout.LayoutParams md_linear_params = (LinearLayout.LayoutParams) noChipsDialog
+		LinearLayout.LayoutParams buttonsParams = (LinearLayout.LayoutParams) noChipsDialog
 				.findViewById(R.id.buttonsLinear).getLayoutParams();
-		md_linear_params.topMargin = gameData.scaleWidth(30);
+		buttonsParams.topMargin = gameData.scaleWidth(30);
 		close.setVisibility(View.VISIBLE);
 
 		cancel_btn.setOnClickListener(new View.OnClickListener() {
@@ -2384,10 +2383,9 @@ public class DashBoard extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ValueAnimator helper = adHelper;
-		if (helper != null) {
-			helper.removeAllListeners();
-			adHelper.cancel();
+		if (animator != null) {
+			animator.removeAllListeners();
+			animator.cancel();
 		}
 
 		if (rotateAnimation != null) {

@@ -73,8 +73,8 @@ public class Store extends Activity implements
     ImageView dividerLine;
     Bundle skuDetails = new Bundle();
 
-    LoadingDialog adHelper;
-    AppFonts appHelper;
+    LoadingDialog loadingDialog;
+    AppFonts appFonts;
     SoundPlayer soundPlayer;
     public static Handler mainHandler;
     int[] buyButtonIds={R.id.txt_btn_buy1,R.id.txt_btn_buy2,R.id.txt_btn_buy3,R.id.txt_btn_buy4 ,R.id.txt_btn_buy5};
@@ -888,11 +888,11 @@ public class Store extends Activity implements
                 if (!result.isSuccess()) {
 
                     showError("Problem setting up in-app billing: " + result);
-                    adHelper.dismissSafely();
+                    loadingDialog.dismissSafely();
                     return;
                 }
                 try{
-                    adHelper.dismissSafely();
+                    loadingDialog.dismissSafely();
                     billingHelper.queryInventoryAsync(inventoryListener);
 
                 } catch(Exception e) {
@@ -998,7 +998,7 @@ public class Store extends Activity implements
                         .equalsIgnoreCase(val)) {
                     grantChips(i);
                     try{
-                        adHelper.show();
+                        loadingDialog.show();
                     }catch(Exception e)
                     {
                         e.printStackTrace();
@@ -1106,7 +1106,7 @@ public class Store extends Activity implements
      * flag.
      */
     public void onPurchaseSuccess(String paymentId, String purchasedPackageIndex, Purchase info, int index) {
-        adHelper.dismissSafely();
+        loadingDialog.dismissSafely();
         if(index == 2 || index == 3){
 
         }else {
@@ -1264,10 +1264,10 @@ public class Store extends Activity implements
             e.printStackTrace();
         }
 
-        appHelper = new AppFonts(this);
+        appFonts = new AppFonts(this);
         soundPlayer = SoundPlayer.create(getApplicationContext());
-        adHelper = new LoadingDialog(this);
-        adHelper.show();
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         initViews();
         initHandler();
         enableImmersiveMode();
