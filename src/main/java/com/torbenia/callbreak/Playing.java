@@ -62,8 +62,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// The Playing activity: its view and state fields, the card resource tables,
-// and the deck setup and clean-up helpers.
+/**
+ * Activity that deals, bids and picks cards to play. Cards are strings whose "-" fields hold the
+ * suit and then the numeric rank, as in trumpSuit + "-" + m + "-1". Ranks run up to 14, and a card
+ * containing "K" is drawn from trumpCardIds.
+ * Seat 1 uses the bottom widgets (bidAreaBottom, bidLabel1); seats 2 to 4 use the left, top and
+ * right widgets. It implements View.OnClickListener so it can act as the click handler for its
+ * own views.
+ */
 public class Playing extends Activity implements View.OnClickListener {
 
     /**
@@ -618,11 +624,6 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 
-/**
- * Activity that deals, bids and picks cards to play. Cards are strings whose "-" fields hold the
- * suit and then the numeric rank, as in trumpSuit + "-" + m + "-1". Ranks run up to 14, and a card
- * containing "K" is drawn from trumpCardIds.
- */
 	private ImageView northSideSlot;
 	LinearLayout topbar;
 	private ImageView eastSideSlot;
@@ -1322,11 +1323,6 @@ public class Playing extends Activity implements View.OnClickListener {
 		return highCard;
 	}
 
-/*
- * This file holds one section of the Playing activity. The section covers the
- * card-play animations, seat flags, bid and trick bookkeeping, the exit
- * confirmation dialog and small layout helpers.
- */
     private TextView bidLabel3;
     private TextView bidLabel1;
     private TextView bidLabel2;
@@ -2137,10 +2133,6 @@ public class Playing extends Activity implements View.OnClickListener {
         return view.getLeft() + getAbsoluteLeft((View) view.getParent());
     }
 
-/**
- * Screen for one hand played by four seats. Seat 1 uses the bottom widgets (bidAreaBottom,
- * bidLabel1); seats 2 to 4 use the top, left and right widgets.
- */
     int bidEast;
     LinearLayout bottomRowLayout;
     private TextView bidLabelSouth;
@@ -3366,7 +3358,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		View viewToFront;
 
         // Raises the played-card views in a rotation set by currentSeat, and the last one raised
-        // ends on top. For seat 1 the order is A, 2, 3, 4. Seats outside 1 to 4 change nothing.
+        // ends on top. For seat 1 the order is 1, 2, 3, 4. Seats outside 1 to 4 change nothing.
         if ( currentSeat == 1) {
 		  	cardSlot1.bringToFront();
 		  	animatedCardView2.bringToFront();
@@ -3453,10 +3445,6 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 
-/**
- *
- * Represents the Playing Screen Activity of the Game
- */
 	private TextView bidSelectedTopText;
 	private TextView bidSelectedBottomText;
 	private TextView bidSelectedLeftText;
@@ -4137,11 +4125,6 @@ public class Playing extends Activity implements View.OnClickListener {
             }
         }
     }
-
-/**
- * Activity for the card table screen. It implements View.OnClickListener so it can act as the
- * click handler for its own views.
- */
 
     private TextView centerMessageText;
     private ImageView statusIconSeat1, statusIconSeat2, statusIconSeat3, statusIconSeat4;
@@ -6352,7 +6335,7 @@ public void releaseViews(ViewGroup layout) {
 		bottomLeftImage.setVisibility(View.INVISIBLE);
 		
 		
-		// An empty D() shows the drawable from J(); any other value is decoded as a file path.
+		// An empty user picture shows the avatar drawable; any other value is decoded as a file path.
 		if(PreferenceManager.getUserPicture().equals("")){
 			bottomRightImage.setImageResource(PreferenceManager.getAvatarImage());
 		} 

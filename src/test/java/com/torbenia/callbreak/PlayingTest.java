@@ -322,7 +322,7 @@ public class PlayingTest {
   @SuppressWarnings("unchecked")
   public void theComputerSeatsPlayByTheSameRules() throws Exception {
     Playing playing = open(5000);
-    // A slip once played the lowest card of the led suit where the highest one beats the trick.
+    // A seat that can beat the trick in the led suit plays the card of that suit that beats it.
     playing.autoPlayEnabled = false;
     setTrick(playing, cards("L-6"));
     assertEquals("L-7-1", call(playing, "chooseCardToPlay", 2, cards("S-4 S-8 S-12 F-2 F-3 F-5 F-8 F-11 L-4 L-7 K-4 K-13")));
