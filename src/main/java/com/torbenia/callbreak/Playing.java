@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -1607,9 +1608,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
 
     private void pulseText(TextView textView) {
-        // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the text shrinks from three times its size
+        // The pivot is RELATIVE_TO_SELF at 0.5, so the text shrinks from three times its size
         // to normal around its own centre.
-        ScaleAnimation animation = new ScaleAnimation(3.0f, 1.0f, 3.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation animation = new ScaleAnimation(3.0f, 1.0f, 3.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setFillAfter(false);
         animation.setDuration(500);
         textView.startAnimation(animation);
@@ -1760,12 +1761,12 @@ public class Playing extends Activity implements View.OnClickListener {
         Button btnYes = ((Button) popupDialog.findViewById(R.id.button1));
         Button btnNo = ((Button) popupDialog.findViewById(R.id.button2));
 
-        // Unit 0 is pixels, so text sizes follow the screen scale rather than the system font
+        // Sizes are in pixels, so text sizes follow the screen scale rather than the system font
         // setting.
-        headerText.setTextSize(0, this.gameState.scaleHeight(40.0f));
-        bodyText.setTextSize(0, this.gameState.scaleHeight(30.0f));
-        btnYes.setTextSize(0, this.gameState.scaleHeight(30.0f));
-        btnNo.setTextSize(0, this.gameState.scaleHeight(30.0f));
+        headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.gameState.scaleHeight(40.0f));
+        bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.gameState.scaleHeight(30.0f));
+        btnYes.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.gameState.scaleHeight(30.0f));
+        btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.gameState.scaleHeight(30.0f));
 
         headerText.setTypeface(AppFonts.mainFont);
         bodyText.setTypeface(AppFonts.mainFont);
@@ -1783,11 +1784,10 @@ public class Playing extends Activity implements View.OnClickListener {
         btnYes.setText("Yes");
         btnNo.setText("No");
 
-        // Sizes follow a 1280 by 720 design; at exactly that size the frame is 900 by 520. Gravity
-        // 17 centres it.
+        // Sizes follow a 1280 by 720 design; at exactly that size the frame is 900 by 520.
         int dialogWidth = (this.gameState.designHeight * 900) / 1280;
         int dialogHeight = (this.gameState.designWidth * 520) / 720;
-        mainLayout.setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, dialogHeight, 17));
+        mainLayout.setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER));
 
         int dialogContentWidth = (this.gameState.designHeight * 650) / 1280;
         FrameLayout.LayoutParams mainLinearParams = (FrameLayout.LayoutParams) mainLinear.getLayoutParams();
@@ -1805,8 +1805,7 @@ public class Playing extends Activity implements View.OnClickListener {
         headerBar.setLayoutParams(lineParams);
 
 
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = (this.gameState.designWidth * 15) / 720;
         messageParams.bottomMargin = messageParams.topMargin;
         bodyText.setLayoutParams(messageParams);
@@ -2471,8 +2470,7 @@ public class Playing extends Activity implements View.OnClickListener {
         if (animatedCardView4.getAnimation() != null) {
             animatedCardView4.clearAnimation();
         }
-        // Visibility 8 is GONE and 0 is VISIBLE.
-        animatedCardView4.setVisibility(8);
+        animatedCardView4.setVisibility(View.GONE);
         i = 0;
         // The loop does not break, so when several names are contained in cardString, the last
         // matching index sets the image.
@@ -2516,14 +2514,14 @@ public class Playing extends Activity implements View.OnClickListener {
         boardLayout.invalidate();
         tableLayout.invalidate();
 
-        dealerAnimView2.setVisibility(0);
+        dealerAnimView2.setVisibility(View.VISIBLE);
         // With animations off, the static copy is shown at once and no animation runs on
         // dealerAnimView2, so the trick is closed or passed to seat 1 here.
         if (animationsEnabled) {
             dealerAnimView2.startAnimation(animSet);
         } else {
-            dealerAnimView2.setVisibility(8);
-            animatedCardView4.setVisibility(0);
+            dealerAnimView2.setVisibility(View.GONE);
+            animatedCardView4.setVisibility(View.VISIBLE);
             tableLayout.invalidate();
             bringCardsToFront();
             if (currentTrick.size() == 4) {
@@ -2538,8 +2536,8 @@ public class Playing extends Activity implements View.OnClickListener {
             // The moving copy does not keep its end position (fill-after is false), so it is
             // hidden and the centre copy is shown in its place.
             public void onAnimationEnd(Animation arg0) {
-                dealerAnimView2.setVisibility(8);
-                animatedCardView4.setVisibility(0);
+                dealerAnimView2.setVisibility(View.GONE);
+                animatedCardView4.setVisibility(View.VISIBLE);
                 overlayLayout.bringToFront();
                 // Four cards in the trick means every seat has played. Otherwise the turn passes
                 // to seat 1.
@@ -4074,7 +4072,6 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void refreshCardViews(int position) {
-        int randomInt = 0;
         for (int a = 0; a < playedCards.size(); a++) {
             for (int b = 0; b < cardNames.length; b++) {
                 // A card name can be contained in several entries of cardNames, so the last
@@ -4111,9 +4108,9 @@ public class Playing extends Activity implements View.OnClickListener {
                 handCardViews[e].setLayoutParams(params);
             }
             // the selected card is drawn larger and raised above the rest of the hand
-            for (int randInt = randomInt; randInt < cardNames.length; randInt++) {
-                if (playedCards.get(position).contains(cardNames[randInt])) {
-                    handCardViews[position].setImageResource(selectedCardIds[randInt]);
+            for (int i = 0; i < cardNames.length; i++) {
+                if (playedCards.get(position).contains(cardNames[i])) {
+                    handCardViews[position].setImageResource(selectedCardIds[i]);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth2 + 20, (int) cardHeight + 20);
                     params.leftMargin = cardMargins[position];
                     params.gravity = Gravity.BOTTOM;
@@ -4347,16 +4344,16 @@ public class Playing extends Activity implements View.OnClickListener {
             middleCardViews[i].setVisibility(View.GONE);
         }
 
-        FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         bottomBarParams.topMargin = config.designWidth * 20 / 720;
         bottomBar.setLayoutParams(bottomBarParams);
 
-        FrameLayout.LayoutParams leftCardRowParams = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.TOP);
+        FrameLayout.LayoutParams leftCardRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         leftCardRowParams.topMargin = config.designWidth * 225 / 720;
         leftCardRowParams.leftMargin = config.designHeight * 20 / 1280;
         leftCardRow.setLayoutParams(leftCardRowParams);
 
-        FrameLayout.LayoutParams rightCardRowParams = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.TOP);
+        FrameLayout.LayoutParams rightCardRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
         rightCardRowParams.topMargin = config.designWidth * 225 / 720;
         rightCardRowParams.rightMargin = config.designHeight * 20 / 1280;
         rightCardRow.setLayoutParams(rightCardRowParams);
@@ -4671,12 +4668,12 @@ public class Playing extends Activity implements View.OnClickListener {
         rightLayout.rightMargin = config.scaleHeight(15);
         scoreButton.setLayoutParams(rightLayout);
 
-        FrameLayout.LayoutParams betTextParam = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams betTextParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         betTextParam.bottomMargin = config.designWidth * 155 / 720;
         betText.setLayoutParams(betTextParam);
 
         int trickHeight = config.designHeight * 330 / 1280 * 115 / 330;
-        LinearLayout.LayoutParams trickParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams trickParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         trickParam.gravity = Gravity.TOP | Gravity.LEFT;
         trickParam.leftMargin = config.designHeight * 30 / 1280;
         trickParam.topMargin = config.scaleWidth(2);
@@ -4715,7 +4712,7 @@ public class Playing extends Activity implements View.OnClickListener {
         layoutParamsbids_button_linear2.rightMargin = layoutParamsbids_button_linear2.leftMargin = config.designHeight * 10 / 1280;
 
         int linear3Width = config.designHeight * 365 / 1280;
-        new LinearLayout.LayoutParams(linear3Width, -2);
+        new LinearLayout.LayoutParams(linear3Width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         FrameLayout.LayoutParams layoutParamsbid_text = (FrameLayout.LayoutParams) bidSelectionPopup.getLayoutParams();
         int bidLayerWidth = config.designHeight * 837 / 1280;
@@ -6432,7 +6429,7 @@ public void releaseViews(ViewGroup layout) {
 		
 
 		soundPlayer  = SoundPlayer.create(getApplicationContext());
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Views must exist before the text setup and dealRandomCards below touch them.
 		initViews(); 
 
