@@ -277,10 +277,10 @@ public class Playing extends Activity implements View.OnClickListener {
 	int animationDuration = 350;
 	boolean insufficientChips = false;
 	ArrayList<HashMap<String, BigDecimal>> leftThresholds = new ArrayList<HashMap<String, BigDecimal>>();
-	int bidLeft = 0;
-	int bidTop = 0;
-	int bidRight = 0;
-	int bidBottom = 0;
+	int leftTricksWon = 0;
+	int rightTricksWon = 0;
+	int topTricksWon = 0;
+	int myTricksWon = 0;
 	int tricksLeft = 0;
 	int tricksTop = 0;
 	int tricksRight = 0;
@@ -638,7 +638,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	int firstPlayer = 0;
 	int northScore = 0;
 	int playedCount = 0;
-	int lastTrickIndex = 0;
+	int seatFrameHeight = 0;
 	private ImageView[] rightSlotViews = new ImageView[3];
 	private ImageView[] bidCardViews2 = new ImageView[3];
 	public ImageView[] leftHandViews = new ImageView[13];
@@ -1339,7 +1339,7 @@ public class Playing extends Activity implements View.OnClickListener {
     LinearLayout menubar;
     private Timer animationTimer;
     private LinearLayout roundLinear;
-    int screenWidth;
+    int leftPlayerIndex;
     int screenHeight;
     public boolean animationsEnabled = true;
     public boolean isPaused = false;
@@ -1355,7 +1355,7 @@ public class Playing extends Activity implements View.OnClickListener {
     /**
      * Number of seats that have bid in the current pass. The bid chain stops once it reaches 4.
      */
-    private int startX = 0;
+    private int bidsMade = 0;
 
     /**
      * Returns the card of the given suit with the lowest rank parsed after "-". If no card of that
@@ -1956,16 +1956,16 @@ public class Playing extends Activity implements View.OnClickListener {
      * currentTrick are not cleared here. roundNumber survives only when preserveRound is true.
      */
     private void resetRoundState(boolean hidePlayers, boolean preserveRound) {
-        startX = 0;
-        bidLeft = 0;
-        bidRight = 0;
-        bidTop = 0;
-        bidBottom = 0;
+        bidsMade = 0;
+        leftTricksWon = 0;
+        topTricksWon = 0;
+        rightTricksWon = 0;
+        myTricksWon = 0;
         if (allCards.size() > 0) {
             allCards.clear();
         }
         isDealing = false;
-        startX = 0;
+        bidsMade = 0;
         isRoundEnded = false;
         ArrayList<String> arrayList = this.playedCards;
         if (arrayList != null) {
@@ -2132,10 +2132,10 @@ public class Playing extends Activity implements View.OnClickListener {
         return view.getLeft() + getAbsoluteLeft((View) view.getParent());
     }
 
-    int bidEast;
+    int topPlayerIndex;
     LinearLayout bottomRowLayout;
     private TextView bidLabelSouth;
-    int bidSouth;
+    int rightPlayerIndex;
     private ImageView cardIconTwo;
     private ImageView bottomCardView;
     private int bottomBidCount;
@@ -2143,7 +2143,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private int centerX;
     private int endX3;
 
-    private int rightMarkCount;
+    private int bottomSweepX;
     int currentPlayer = 0;
 
     private int currentSeat = 0;
@@ -2246,7 +2246,7 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate1.setStartOffset(50);
             rotate1.setDuration(turnTimeLimit - 50);
             rotateAnim1.addAnimation(rotate1);
-            TranslateAnimation trans1 = new TranslateAnimation(0.0f, (float) (this.rightMarkCount - this.anchorX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.anchorY));
+            TranslateAnimation trans1 = new TranslateAnimation(0.0f, (float) (this.bottomSweepX - this.anchorX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.anchorY));
             trans1.setDuration(this.turnTimeLimit);
             rotateAnim1.addAnimation(trans1);
             // No fill-after, so the four views snap back to their table positions when the sweep
@@ -2258,16 +2258,16 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate2.setStartOffset(50);
             rotate2.setDuration(turnTimeLimit - 50);
             rotateAnim2.addAnimation(rotate2);
-            TranslateAnimation trans2 = new TranslateAnimation(0.0f, (float) (this.rightMarkCount - this.centerOffsetX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.cardTopY));
+            TranslateAnimation trans2 = new TranslateAnimation(0.0f, (float) (this.bottomSweepX - this.centerOffsetX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.cardTopY));
             trans2.setDuration(this.turnTimeLimit);
             rotateAnim2.addAnimation(trans2);
             rotateAnim2.setFillAfter(false);
 
             // Each seat sends all four cards to one target point, and each delta is that target
-            // minus the card's own start. Seat 1's target is rightMarkCount and the top of
+            // minus the card's own start. Seat 1's target is bottomSweepX and the top of
             // bidAreaBottom. In each seat branch one of the four views only translates and does
             // not rotate.
-            TranslateAnimation transAnim = new TranslateAnimation(0.0f, (float) (this.rightMarkCount - this.bottomTrickCount), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.bottomBidCount));
+            TranslateAnimation transAnim = new TranslateAnimation(0.0f, (float) (this.bottomSweepX - this.bottomTrickCount), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.bottomBidCount));
             transAnim.setDuration(this.turnTimeLimit);
             transAnim.setFillAfter(false);
 
@@ -2276,7 +2276,7 @@ public class Playing extends Activity implements View.OnClickListener {
             rotate3.setStartOffset(50);
             rotate3.setDuration(turnTimeLimit - 50);
             rotateAnim3.addAnimation(rotate3);
-            TranslateAnimation trans3 = new TranslateAnimation(0.0f, (float) (this.rightMarkCount - this.centerX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.midTopY));
+            TranslateAnimation trans3 = new TranslateAnimation(0.0f, (float) (this.bottomSweepX - this.centerX), 0.0f, (float) (getAbsoluteTop(this.bidAreaBottom) - this.midTopY));
             trans3.setDuration(this.turnTimeLimit);
             rotateAnim3.addAnimation(trans3);
             rotateAnim3.setFillAfter(false);
@@ -2755,10 +2755,10 @@ public class Playing extends Activity implements View.OnClickListener {
 			String ds = ">>>>>   leftbid         = " + leftBid+" cuurrent bid = "+ leftCurrentBid;
 			String ab = ">>>>>   top bid             = " + topBid + " cuurrent bid = "+ topCurrentBid;
 			String ashd = ">>>>>   right bid          = " + rightBid + " cuurrent bid = "+ rightCurrentBid;
-			a = stepTowards(new BigDecimal(myBid),new BigDecimal(bidBottom));
-            b = stepTowards(new BigDecimal(leftBid),new BigDecimal(bidLeft));
-            c = stepTowards(new BigDecimal(topBid), new BigDecimal(bidRight));
-            d = stepTowards(new BigDecimal(rightBid), new BigDecimal(bidTop));
+			a = stepTowards(new BigDecimal(myBid),new BigDecimal(myTricksWon));
+            b = stepTowards(new BigDecimal(leftBid),new BigDecimal(leftTricksWon));
+            c = stepTowards(new BigDecimal(topBid), new BigDecimal(topTricksWon));
+            d = stepTowards(new BigDecimal(rightBid), new BigDecimal(rightTricksWon));
             if (a.compareTo(b) == 1 && a.compareTo(c) == 1 && a.compareTo(d) == 1) {
             }
 
@@ -2788,20 +2788,20 @@ public class Playing extends Activity implements View.OnClickListener {
 			user.put("s1", member1);
 
 			JSONObject member2 = new JSONObject();
-			member2.put("pp", screenWidth);
-			member2.put("un", GameConfig.playerNames[screenWidth]);
+			member2.put("pp", leftPlayerIndex);
+			member2.put("un", GameConfig.playerNames[leftPlayerIndex]);
 			member2.put("chips", 1);
 			user.put("s2", member2);
 
 			JSONObject member3 = new JSONObject();
-			member3.put("pp", bidEast);
-			member3.put("un",GameConfig.playerNames[bidEast]);
+			member3.put("pp", topPlayerIndex);
+			member3.put("un",GameConfig.playerNames[topPlayerIndex]);
 			member3.put("chips", 1);
 			user.put("s3", member3);
 
 			JSONObject member4 = new JSONObject();
-			member4.put("pp", bidSouth);
-			member4.put("un", GameConfig.playerNames[bidSouth]);
+			member4.put("pp", rightPlayerIndex);
+			member4.put("un", GameConfig.playerNames[rightPlayerIndex]);
 			member4.put("chips", 1);
 			user.put("s4", member4);
 
@@ -3837,7 +3837,7 @@ public class Playing extends Activity implements View.OnClickListener {
 					uiHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (startX < 4) {
+							if (bidsMade < 4) {
 								processSeatBid(2);
 							} else {
 								setPlayerTurn(playerCount);
@@ -4165,7 +4165,7 @@ public class Playing extends Activity implements View.OnClickListener {
         slotWidth = config.designHeight * 124 / 1280;
         // Keeps the 124 : 175 aspect of the bid area slot, giving 175 at the reference size. It is
         // reused below as the height of all four bid areas.
-        lastTrickIndex = slotWidth * 175 / 124;
+        seatFrameHeight = slotWidth * 175 / 124;
 
         int cardWidthCalc = config.designHeight * 130 / 1280;
         int cardHeightCalc = cardWidthCalc * 154 / 130;
@@ -4173,7 +4173,7 @@ public class Playing extends Activity implements View.OnClickListener {
         cardWidth2 = cardWidthCalc;
         // Half the reference width minus one card height: 640 - 154 = 486.
         centerOffsetX = config.designHeight / 2 - cardHeightCalc;
-        int titleHeight = config.designWidth * 40 / 720 + lastTrickIndex;
+        int titleHeight = config.designWidth * 40 / 720 + seatFrameHeight;
         // Centres a card vertically in the band between titleHeight (40 + 175 = 215) and
         // cardStartY (582): 215 + 183 - 77 = 321. The band height is halved in int arithmetic
         // before the float step.
@@ -4368,13 +4368,13 @@ public class Playing extends Activity implements View.OnClickListener {
         bidAreaBottomParams.bottomMargin = config.designWidth * 175 / 720;
 
         RelativeLayout.LayoutParams bidAreaBottomRelativeParams = (RelativeLayout.LayoutParams) bidAreaBottom.getLayoutParams();
-        bidAreaBottomRelativeParams.height = lastTrickIndex;
+        bidAreaBottomRelativeParams.height = seatFrameHeight;
         bidAreaBottomRelativeParams.width = slotWidth;
         bidAreaBottomRelativeParams.leftMargin = config.designHeight * 40 / 1280;
         bidAreaBottomRelativeParams.bottomMargin = config.designWidth * 30 / 720;
 
         FrameLayout.LayoutParams bidAreaLeftParams = (FrameLayout.LayoutParams) bidAreaLeft.getLayoutParams();
-        bidAreaLeftParams.height = lastTrickIndex;
+        bidAreaLeftParams.height = seatFrameHeight;
         bidAreaLeftParams.width = slotWidth;
         bidAreaLeftParams.topMargin = config.designWidth * 20 / 720;
 
@@ -4387,7 +4387,7 @@ public class Playing extends Activity implements View.OnClickListener {
         bidAreaTopParams.topMargin = config.designWidth * 260 / 720;
 
         RelativeLayout.LayoutParams bidAreaTopRelativeParams = (RelativeLayout.LayoutParams) bidAreaTop.getLayoutParams();
-        bidAreaTopRelativeParams.height = lastTrickIndex;
+        bidAreaTopRelativeParams.height = seatFrameHeight;
         bidAreaTopRelativeParams.width = slotWidth;
         bidAreaTopRelativeParams.leftMargin = config.designHeight * 40 / 1280;
 
@@ -4426,7 +4426,7 @@ public class Playing extends Activity implements View.OnClickListener {
         rightSlotParams.topMargin = config.designWidth * 275 / 720;
 
         FrameLayout.LayoutParams bidAreaRightParams = (FrameLayout.LayoutParams) bidAreaRight.getLayoutParams();
-        bidAreaRightParams.height = lastTrickIndex;
+        bidAreaRightParams.height = seatFrameHeight;
         bidAreaRightParams.width = slotWidth;
         bidAreaRightParams.rightMargin = config.designHeight * 28 / 1280;
 
@@ -4610,7 +4610,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int bidBtnW = config.designHeight * 310 / 1280;
         int bidAreaBottomHeight = bidBtnW * 150 / 310;
         // 3 + 310 / 2 = 158 at the reference size.
-        rightMarkCount = ev + bidBtnW / 2;
+        bottomSweepX = ev + bidBtnW / 2;
 
         int floatingBtnW = config.designHeight * 84 / 1280;
         int floatingBtnH = floatingBtnW * 83 / 84;
@@ -4815,32 +4815,32 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Adds one to the counter for the given seat (1 bidBottom, 2 bidLeft, 3 bidRight, 4 bidTop)
-     * and shows it. Any other seat number shows an empty string. It then stops and hides every
-     * animated card view and clears the hand tint.
+     * Adds one to the tricks won by the given seat (1 myTricksWon, 2 leftTricksWon, 3 topTricksWon,
+     * 4 rightTricksWon) and shows it. Any other seat number shows an empty string. It then stops
+     * and hides every animated card view and clears the hand tint.
      */
     final void beginTurn(int playerNo) {
-        String bidBottomValue = "";
+        String tricksWonText = "";
         if (playerNo == 1) {
-            bidBottom++;
-            bidBottomValue = String.valueOf(bidBottom);
+            myTricksWon++;
+            tricksWonText = String.valueOf(myTricksWon);
         }
 
         if (playerNo == 2) {
-            bidLeft++;
-            bidBottomValue = String.valueOf(bidLeft);
+            leftTricksWon++;
+            tricksWonText = String.valueOf(leftTricksWon);
         }
         if (playerNo == 3) {
-            bidRight++;
-            bidBottomValue = String.valueOf(bidRight);
+            topTricksWon++;
+            tricksWonText = String.valueOf(topTricksWon);
         }
         if (playerNo == 4) {
-            bidTop++;
-            bidBottomValue = String.valueOf(bidTop);
+            rightTricksWon++;
+            tricksWonText = String.valueOf(rightTricksWon);
         }
 
 
-        showPlayerScore(playerNo, bidBottomValue);
+        showPlayerScore(playerNo, tricksWonText);
 
         String arg_object = "_MY_TURN : " + 8365 + " " + isDealing;
         isVibrating = false;
@@ -5151,19 +5151,19 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Seats 2 to 4 bid automatically and hand on to the next seat after 1500 ms. Seat 1 enables
-     * the bid buttons and returns, so nothing here schedules the bidder after it. Once startX
+     * the bid buttons and returns, so nothing here schedules the bidder after it. Once bidsMade
      * reaches 4, play starts with setPlayerTurn(playerCount).
      */
     private void processSeatBid(int playerPosition) {
         // wrap seat numbers above 4 back into 1-4
         if (playerPosition > 4) playerPosition -= 4;
-        String seatDebug = ">>>>>>    value of seat  = " + playerPosition + " totalBidLagavel = " + startX;
+        String seatDebug = ">>>>>>    value of seat  = " + playerPosition + " totalBidLagavel = " + bidsMade;
         if (playerPosition == 1 || playerPosition == 5) {
             vibrateIfEnabled();
 
             // Activate touch input for human player
             highlightSeat(fadeCardWest);
-            startX++;
+            bidsMade++;
 
             for (int i = 0; i < bidButtons.length; i++) {
                 bidButtons[i].setEnabled(true);
@@ -5174,19 +5174,19 @@ public class Playing extends Activity implements View.OnClickListener {
             return;
         } else if (playerPosition == 2) {
             highlightSeat(cardView21);
-            startX++;
+            bidsMade++;
             // Seat 2 bids the evaluateHandStrength of leftCards. Seats 3 and 4 below use seat3Hand
             // and bids.
             leftBid = evaluateHandStrength(leftCards);
             showBidBubble(2, String.valueOf(leftBid));
         } else if (playerPosition == 3) {
             highlightSeat(cardView20);
-            startX++;
+            bidsMade++;
             topBid = evaluateHandStrength(seat3Hand);
             showBidBubble(3, String.valueOf(topBid));
         } else if (playerPosition == 4) {
             highlightSeat(eastSideSlot);
-            startX++;
+            bidsMade++;
             rightBid = evaluateHandStrength(bids);
             showBidBubble(4, String.valueOf(rightBid));
         }
@@ -5199,7 +5199,7 @@ public class Playing extends Activity implements View.OnClickListener {
             public void run() {
                 // Chain to next bidder after delay
 
-                if (startX < 4) {
+                if (bidsMade < 4) {
                     processSeatBid(currentSeat + 1);
                 } else {
                     setPlayerTurn(playerCount);
@@ -6298,10 +6298,10 @@ public void releaseViews(ViewGroup layout) {
 		
 		// Picks three distinct indices in 0..25, so playerNames and avatarResIds must each hold at
 		// least 26 entries.
-		screenWidth = random.nextInt(26);
+		leftPlayerIndex = random.nextInt(26);
 		
-		leftUserName.setText(""+GameConfig.playerNames[screenWidth]);
-		cardIconTwo.setBackgroundResource(GameConfig.avatarResIds[screenWidth]);
+		leftUserName.setText(""+GameConfig.playerNames[leftPlayerIndex]);
+		cardIconTwo.setBackgroundResource(GameConfig.avatarResIds[leftPlayerIndex]);
 		
 		
 		cardIconTwo.setVisibility(View.INVISIBLE);
@@ -6310,11 +6310,11 @@ public void releaseViews(ViewGroup layout) {
 		// Redraws until the index differs from the first pick.
 		do 
 		{
-			bidEast = random.nextInt(26);
-		}while(bidEast==screenWidth);
+			topPlayerIndex = random.nextInt(26);
+		}while(topPlayerIndex==leftPlayerIndex);
 		
-		topUserName.setText(""+GameConfig.playerNames[bidEast]);
-		bottomCardView.setBackgroundResource(GameConfig.avatarResIds[bidEast]);
+		topUserName.setText(""+GameConfig.playerNames[topPlayerIndex]);
+		bottomCardView.setBackgroundResource(GameConfig.avatarResIds[topPlayerIndex]);
 		
 		
 		bottomCardView.setVisibility(View.INVISIBLE);
@@ -6322,11 +6322,11 @@ public void releaseViews(ViewGroup layout) {
 		// Must differ from both earlier picks; with 26 choices this loop always ends.
 		do 
 		{
-			bidSouth = random.nextInt(26);
-		}while(bidEast==bidSouth || bidSouth==screenWidth);
+			rightPlayerIndex = random.nextInt(26);
+		}while(topPlayerIndex==rightPlayerIndex || rightPlayerIndex==leftPlayerIndex);
 		
-		rightUserName.setText(""+GameConfig.playerNames[bidSouth]);
-		bottomLeftImage.setBackgroundResource(GameConfig.avatarResIds[bidSouth]);
+		rightUserName.setText(""+GameConfig.playerNames[rightPlayerIndex]);
+		bottomLeftImage.setBackgroundResource(GameConfig.avatarResIds[rightPlayerIndex]);
 		
 		
 		bottomLeftImage.setVisibility(View.INVISIBLE);

@@ -376,16 +376,15 @@ public class PlayingTest {
   @Test
   public void eachSeatScoresMinusItsBidUnderItElseTheBidAndATenthPerExtraTrick() throws Exception {
     Playing playing = open(5000);
-    // Bids as the bid button and the computer seats set them; tricks as the sweeps count them
-    // (seat 3's in bidRight, seat 4's in bidTop).
+    // Bids as the bid button and the computer seats set them; tricks as the sweeps count them.
     playing.myBid = 3;
     playing.leftBid = 2;
     playing.topBid = 4;
     playing.rightBid = 1;
-    playing.bidBottom = 5;
-    playing.bidLeft = 1;
-    playing.bidRight = 4;
-    playing.bidTop = 3;
+    playing.myTricksWon = 5;
+    playing.leftTricksWon = 1;
+    playing.topTricksWon = 4;
+    playing.rightTricksWon = 3;
     JSONObject round = endRound(playing).getJSONArray("result").getJSONObject(0);
     assertEquals(3.2, round.getJSONObject("g1").getDouble("rtotal"), 1e-9);
     assertEquals(-2, round.getJSONObject("g2").getDouble("rtotal"), 1e-9);
@@ -409,10 +408,10 @@ public class PlayingTest {
     playing.leftBid = bids[1];
     playing.topBid = bids[2];
     playing.rightBid = bids[3];
-    playing.bidBottom = tricks[0];
-    playing.bidLeft = tricks[1];
-    playing.bidRight = tricks[2];
-    playing.bidTop = tricks[3];
+    playing.myTricksWon = tricks[0];
+    playing.leftTricksWon = tricks[1];
+    playing.topTricksWon = tricks[2];
+    playing.rightTricksWon = tricks[3];
     JSONObject data = endRound(playing);
     assertEquals("new", data.getString("game"));
     assertEquals(5, data.getJSONArray("result").length());
