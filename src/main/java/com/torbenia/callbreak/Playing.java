@@ -167,23 +167,23 @@ public class Playing extends Activity implements View.OnClickListener {
 	private ImageView overlayCardD;
 	private ImageView trumpSuitIcon;
 	private Timer turnTimer;
-	private ImageView northScoreIcon;
+	private ImageView topCardBack;
 	private TextView actionCount;
-	private ImageView slotView15;
+	private ImageView leftCardBack;
 	private TextView bidLabelNorth;
-	private ImageView eastScoreIcon;
+	private ImageView rightCardBack;
 	private LinearLayout bottomBar;
 	private FrameLayout overlayLayout;
-	private ImageView slotView17;
+	private ImageView bottomCardBack;
 	private TextView bidLabelEast;
 	private ImageView bottomRightImage;
 	private TextView bottomUserComment;
 	private ImageView bottomLeftImage;
 	private LinearLayout roundLayout;
-	private ImageView cardView20;
+	private ImageView topTurnGlow;
 	private LinearLayout northSlotLayout;
 	int dealerPosition;
-	private ImageView cardView21;
+	private ImageView leftTurnGlow;
 	private LinearLayout eastSlotLayout;
 	private Button actionButton;
 	int bidValue;
@@ -477,8 +477,8 @@ public class Playing extends Activity implements View.OnClickListener {
 			dealerAnimView1.setBackgroundResource(0);
 			dealerAnimView2.setBackgroundResource(0);
 			cardSlot1.setBackgroundResource(0);
-			cardView20.setBackgroundResource(0);
-			cardView21.setBackgroundResource(0);
+			topTurnGlow.setBackgroundResource(0);
+			leftTurnGlow.setBackgroundResource(0);
 
 			bottomRightImage.setBackgroundResource(0);
 			bottomLeftImage.setBackgroundResource(0);
@@ -510,10 +510,10 @@ public class Playing extends Activity implements View.OnClickListener {
 			overlayCardC.setBackgroundResource(0);
 			overlayCardD.setBackgroundResource(0);
 
-			northScoreIcon.setBackgroundResource(0);
-			slotView15.setBackgroundResource(0);
-			eastScoreIcon.setBackgroundResource(0);
-			slotView17.setBackgroundResource(0);
+			topCardBack.setBackgroundResource(0);
+			leftCardBack.setBackgroundResource(0);
+			rightCardBack.setBackgroundResource(0);
+			bottomCardBack.setBackgroundResource(0);
 
 			bidPanel.setBackgroundResource(0);
 			// Nulling these fields does not detach them from views they were already set on.
@@ -627,8 +627,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
 	private ImageView northSideSlot;
 	LinearLayout topbar;
-	private ImageView eastSideSlot;
-	private ImageView fadeCardWest;
+	private ImageView rightTurnGlow;
+	private ImageView bottomTurnGlow;
 	int myPlayOrder = 0;
 	boolean[] mySideDone = new boolean[4];
 	boolean[] bidPlaced = new boolean[4];
@@ -810,10 +810,10 @@ public class Playing extends Activity implements View.OnClickListener {
 	private void stopTurnAnimation() {
 		// loadingAnimation must already be set, or this throws NullPointerException.
 		this.loadingAnimation.stop();
-		this.eastSideSlot.setVisibility(View.INVISIBLE);
-		this.fadeCardWest.setVisibility(View.INVISIBLE);
-		this.cardView21.setVisibility(View.INVISIBLE);
-		this.cardView20.setVisibility(View.INVISIBLE);
+		this.rightTurnGlow.setVisibility(View.INVISIBLE);
+		this.bottomTurnGlow.setVisibility(View.INVISIBLE);
+		this.leftTurnGlow.setVisibility(View.INVISIBLE);
+		this.topTurnGlow.setVisibility(View.INVISIBLE);
 	}
 	
 	private void notifyDashboard() {
@@ -1568,33 +1568,33 @@ public class Playing extends Activity implements View.OnClickListener {
      * imageView alone.
      */
     private void highlightSeat(ImageView imageView) {
-        fadeCardWest.setVisibility(View.INVISIBLE);
-        cardView21.setVisibility(View.INVISIBLE);
-        cardView20.setVisibility(View.INVISIBLE);
-        eastSideSlot.setVisibility(View.INVISIBLE);
+        bottomTurnGlow.setVisibility(View.INVISIBLE);
+        leftTurnGlow.setVisibility(View.INVISIBLE);
+        topTurnGlow.setVisibility(View.INVISIBLE);
+        rightTurnGlow.setVisibility(View.INVISIBLE);
 
-        if (eastSideSlot.getAnimation() != null) {
-            eastSideSlot.getAnimation().cancel();
-            eastSideSlot.getAnimation().reset();
-            eastSideSlot.clearAnimation();
+        if (rightTurnGlow.getAnimation() != null) {
+            rightTurnGlow.getAnimation().cancel();
+            rightTurnGlow.getAnimation().reset();
+            rightTurnGlow.clearAnimation();
         }
         // The previous AnimationDrawable is stopped before it is replaced, or it would keep
         // running on a hidden view.
         if (loadingAnimation != null) loadingAnimation.stop();
-        if (cardView21.getAnimation() != null) {
-            cardView21.getAnimation().cancel();
-            cardView21.getAnimation().reset();
-            cardView21.clearAnimation();
+        if (leftTurnGlow.getAnimation() != null) {
+            leftTurnGlow.getAnimation().cancel();
+            leftTurnGlow.getAnimation().reset();
+            leftTurnGlow.clearAnimation();
         }
-        if (cardView20.getAnimation() != null) {
-            cardView20.getAnimation().cancel();
-            cardView20.getAnimation().reset();
-            cardView20.clearAnimation();
+        if (topTurnGlow.getAnimation() != null) {
+            topTurnGlow.getAnimation().cancel();
+            topTurnGlow.getAnimation().reset();
+            topTurnGlow.clearAnimation();
         }
-        if (fadeCardWest.getAnimation() != null) {
-            fadeCardWest.getAnimation().cancel();
-            fadeCardWest.getAnimation().reset();
-            fadeCardWest.clearAnimation();
+        if (bottomTurnGlow.getAnimation() != null) {
+            bottomTurnGlow.getAnimation().cancel();
+            bottomTurnGlow.getAnimation().reset();
+            bottomTurnGlow.clearAnimation();
         }
 
         imageView.setBackgroundResource(R.drawable.user_glow_animation);
@@ -2001,22 +2001,22 @@ public class Playing extends Activity implements View.OnClickListener {
         this.bidLabel3.setVisibility(View.INVISIBLE);
         this.bidLabel2.setVisibility(View.INVISIBLE);
         this.bidLabel4.setVisibility(View.INVISIBLE);
-        if (this.slotView17.getAnimation() != null) {
-            this.slotView17.clearAnimation();
+        if (this.bottomCardBack.getAnimation() != null) {
+            this.bottomCardBack.clearAnimation();
         }
-        if (this.slotView15.getAnimation() != null) {
-            this.slotView15.clearAnimation();
+        if (this.leftCardBack.getAnimation() != null) {
+            this.leftCardBack.clearAnimation();
         }
-        if (this.northScoreIcon.getAnimation() != null) {
-            this.northScoreIcon.clearAnimation();
+        if (this.topCardBack.getAnimation() != null) {
+            this.topCardBack.clearAnimation();
         }
-        if (this.eastScoreIcon.getAnimation() != null) {
-            this.eastScoreIcon.clearAnimation();
+        if (this.rightCardBack.getAnimation() != null) {
+            this.rightCardBack.clearAnimation();
         }
-        this.slotView17.setVisibility(View.GONE);
-        this.slotView15.setVisibility(View.GONE);
-        this.northScoreIcon.setVisibility(View.GONE);
-        this.eastScoreIcon.setVisibility(View.GONE);
+        this.bottomCardBack.setVisibility(View.GONE);
+        this.leftCardBack.setVisibility(View.GONE);
+        this.topCardBack.setVisibility(View.GONE);
+        this.rightCardBack.setVisibility(View.GONE);
         this.trumpSuit = "N";
         if (this.animationTimer != null) {
             this.animationTimer.cancel();
@@ -3423,23 +3423,23 @@ public class Playing extends Activity implements View.OnClickListener {
      * being drawn after it is set to GONE.
      */
     private void setSeatIconsVisible(boolean b) {
-		if(slotView17.getAnimation()!=null){
-			slotView17.clearAnimation();
+		if(bottomCardBack.getAnimation()!=null){
+			bottomCardBack.clearAnimation();
 		}
-		if(slotView15.getAnimation()!=null){
-			slotView15.clearAnimation();
+		if(leftCardBack.getAnimation()!=null){
+			leftCardBack.clearAnimation();
 		}
-		if(northScoreIcon.getAnimation()!=null){
-			northScoreIcon.clearAnimation();
+		if(topCardBack.getAnimation()!=null){
+			topCardBack.clearAnimation();
 		}
-		if(eastScoreIcon.getAnimation()!=null){
-			eastScoreIcon.clearAnimation();
+		if(rightCardBack.getAnimation()!=null){
+			rightCardBack.clearAnimation();
 		}
 
-		slotView17.setVisibility(b?View.VISIBLE:View.GONE);
-        slotView15.setVisibility(b?View.VISIBLE:View.GONE);
-        northScoreIcon.setVisibility(b?View.VISIBLE:View.GONE);
-        eastScoreIcon.setVisibility(b?View.VISIBLE:View.GONE);
+		bottomCardBack.setVisibility(b?View.VISIBLE:View.GONE);
+        leftCardBack.setVisibility(b?View.VISIBLE:View.GONE);
+        topCardBack.setVisibility(b?View.VISIBLE:View.GONE);
+        rightCardBack.setVisibility(b?View.VISIBLE:View.GONE);
     }
 
 
@@ -3646,10 +3646,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		bottomTrickCardF = (ImageView) findViewById(R.id.deck_card_bottom);
 		countdownText = (TextView) findViewById(R.id.countdown_text);
 
-		northScoreIcon = (ImageView) findViewById(R.id.top_card_hide);
-		slotView15 = (ImageView) findViewById(R.id.left_card_hide);
-		eastScoreIcon = (ImageView) findViewById(R.id.right_card_hide);
-		slotView17 = (ImageView) findViewById(R.id.bottom_card_hide);
+		topCardBack = (ImageView) findViewById(R.id.top_card_hide);
+		leftCardBack = (ImageView) findViewById(R.id.left_card_hide);
+		rightCardBack = (ImageView) findViewById(R.id.right_card_hide);
+		bottomCardBack = (ImageView) findViewById(R.id.bottom_card_hide);
 		bidPanel = (LinearLayout) findViewById(R.id.boot_value_frame);
 		betText = (TextView) findViewById(R.id.boot_value_text);
 		bidLabelNorth = (TextView) findViewById(R.id.boot_value_text_title);
@@ -3674,10 +3674,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		bidPanel.setVisibility(View.VISIBLE);
 		
 		
-		northScoreIcon.setBackgroundResource(R.drawable.back_card);
-		slotView15.setBackgroundResource(R.drawable.back_card);
-		eastScoreIcon.setBackgroundResource(R.drawable.back_card);
-		slotView17.setBackgroundResource(R.drawable.back_card);
+		topCardBack.setBackgroundResource(R.drawable.back_card);
+		leftCardBack.setBackgroundResource(R.drawable.back_card);
+		rightCardBack.setBackgroundResource(R.drawable.back_card);
+		bottomCardBack.setBackgroundResource(R.drawable.back_card);
 		
 
 		bottomCardView.setVisibility(View.GONE);
@@ -3687,9 +3687,9 @@ public class Playing extends Activity implements View.OnClickListener {
 		bottomRightImage.setVisibility(View.GONE);
 		bottomAnimCard.setVisibility(View.GONE);
 
-		eastScoreIcon.setVisibility(View.GONE);
-		slotView17.setVisibility(View.GONE);
-		slotView15.setVisibility(View.GONE);
+		rightCardBack.setVisibility(View.GONE);
+		bottomCardBack.setVisibility(View.GONE);
+		leftCardBack.setVisibility(View.GONE);
 		//Card slots
 		
 		for(int i=0;i<handCardViews.length;i++){
@@ -3700,7 +3700,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	
 		//Bottom Area
-		fadeCardWest = (ImageView) findViewById(R.id.bottom_user_turn_bg);
+		bottomTurnGlow = (ImageView) findViewById(R.id.bottom_user_turn_bg);
 		bidAreaBottom = (RelativeLayout) findViewById(R.id.bottom_user_frame);
 		bottomUserImage = (ImageView) findViewById(R.id.bottom_user_image);
 		bottomPicLoader = (ProgressBar) findViewById(R.id.bottom_pic_loader);
@@ -3712,7 +3712,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		myScoreText = (TextView) findViewById(R.id.bottom_user_bids);
 		//RelativeLayout for Every players contains turn frames and bet values
 		//Top Area
-		cardView20 = (ImageView) findViewById(R.id.top_user_turn_bg);
+		topTurnGlow = (ImageView) findViewById(R.id.top_user_turn_bg);
 		bidAreaTop = (RelativeLayout) findViewById(R.id.top_user_frame);
 		topUserImage = (ImageView) findViewById(R.id.top_user_image);
 		player1Progress = (ProgressBar) findViewById(R.id.top_pic_loader);
@@ -3720,7 +3720,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		topProgressView = (SquareProgressView) findViewById(R.id.top_user_progress);
 		topMarkText = (ImageView) findViewById(R.id.top_user_boot_amount);
 		//Left Area
-		cardView21 = (ImageView) findViewById(R.id.left_user_turn_bg);
+		leftTurnGlow = (ImageView) findViewById(R.id.left_user_turn_bg);
 		bidAreaLeft = (RelativeLayout) findViewById(R.id.left_user_frame);
 		leftUserImage = (ImageView) findViewById(R.id.left_user_image);
 		leftPicLoader = (ProgressBar) findViewById(R.id.left_pic_loader);
@@ -3728,7 +3728,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		leftProgressView = (SquareProgressView) findViewById(R.id.left_user_progress);
 		playMarkText = (ImageView) findViewById(R.id.left_user_boot_amount);
 		//Right Area
-		eastSideSlot = (ImageView) findViewById(R.id.right_user_turn_bg);
+		rightTurnGlow = (ImageView) findViewById(R.id.right_user_turn_bg);
 		bidAreaRight = (RelativeLayout) findViewById(R.id.right_user_frame);
 		rightUserImage = (ImageView) findViewById(R.id.right_user_image);
 		leftTimerBar = (ProgressBar) findViewById(R.id.right_pic_loader);
@@ -4553,7 +4553,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // giving 585, at the reference size.
         layoutParams5.leftMargin = (int) (ev + startX);
         layoutParams5.topMargin = (int) (config.designWidth - dealerGap - dealerHalfH - halfOffset);
-        slotView17.setLayoutParams(layoutParams5);
+        bottomCardBack.setLayoutParams(layoutParams5);
 
         FrameLayout.LayoutParams layoutParams51 = new FrameLayout.LayoutParams(dealerW, dealerH);
         double sideTopY = config.designWidth / 2 - dealerHalfH;
@@ -4562,7 +4562,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // The west icon's top is 315 - 67.5, giving 247. The east icon below uses the same offset,
         // so both side icons sit at one height.
         layoutParams51.topMargin = (int) (sideTopY - sideTopOffset);
-        slotView15.setLayoutParams(layoutParams51);
+        leftCardBack.setLayoutParams(layoutParams51);
 
         FrameLayout.LayoutParams layoutParams52 = new FrameLayout.LayoutParams(dealerW, dealerH);
         layoutParams52.leftMargin = config.designHeight / 2 + ff / 12;
@@ -4570,7 +4570,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // instead of designWidth, which puts the icon near the top: 154 - 25.7 - 45 - 64.2 gives
         // 19.
         layoutParams52.topMargin = (int) (cardHeightD - dealerGap - dealerHalfH - halfOffset);
-        northScoreIcon.setLayoutParams(layoutParams52);
+        topCardBack.setLayoutParams(layoutParams52);
 
         FrameLayout.LayoutParams layoutParams53 = new FrameLayout.LayoutParams(dealerW, dealerH);
         double rightIconX = config.designHeight - ff;
@@ -4579,7 +4579,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // This is 1241 - 12.2, giving 1228, at the reference size.
         layoutParams53.leftMargin = (int) (rightIconX - iconSize / 3.2d);
         layoutParams53.topMargin = (int) (rightTopY - sideTopOffset);
-        eastScoreIcon.setLayoutParams(layoutParams53);
+        rightCardBack.setLayoutParams(layoutParams53);
 
         int dealerIconDim = config.designHeight * 48 / 1280;
         new FrameLayout.LayoutParams(dealerIconDim, dealerIconDim, Gravity.CENTER);
@@ -5162,7 +5162,7 @@ public class Playing extends Activity implements View.OnClickListener {
             vibrateIfEnabled();
 
             // Activate touch input for human player
-            highlightSeat(fadeCardWest);
+            highlightSeat(bottomTurnGlow);
             bidsMade++;
 
             for (int i = 0; i < bidButtons.length; i++) {
@@ -5173,19 +5173,19 @@ public class Playing extends Activity implements View.OnClickListener {
             setButtonsEnabled(false);
             return;
         } else if (playerPosition == 2) {
-            highlightSeat(cardView21);
+            highlightSeat(leftTurnGlow);
             bidsMade++;
             // Seat 2 bids the evaluateHandStrength of leftCards. Seats 3 and 4 below use seat3Hand
             // and bids.
             leftBid = evaluateHandStrength(leftCards);
             showBidBubble(2, String.valueOf(leftBid));
         } else if (playerPosition == 3) {
-            highlightSeat(cardView20);
+            highlightSeat(topTurnGlow);
             bidsMade++;
             topBid = evaluateHandStrength(seat3Hand);
             showBidBubble(3, String.valueOf(topBid));
         } else if (playerPosition == 4) {
-            highlightSeat(eastSideSlot);
+            highlightSeat(rightTurnGlow);
             bidsMade++;
             rightBid = evaluateHandStrength(bids);
             showBidBubble(4, String.valueOf(rightBid));
@@ -5343,7 +5343,7 @@ public class Playing extends Activity implements View.OnClickListener {
         String s3 = ">>>>>>===turn of === seat Number ====== " + turnCount + "=======";
 
         if (turnCount == 2) {
-            highlightSeat(cardView21);
+            highlightSeat(leftTurnGlow);
             final String thrownCard = chooseCardToPlay(2, leftCards);
             currentTrick.add(thrownCard);
             bottomHand.add(thrownCard);
@@ -5368,7 +5368,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }, 1000);
         } else if (turnCount == 3) {
-            highlightSeat(cardView20);
+            highlightSeat(topTurnGlow);
             final String thrownCard = chooseCardToPlay(3, seat3Hand);
             currentTrick.add(thrownCard);
             bottomHand.add(thrownCard);
@@ -5395,7 +5395,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (turnCount == 4) {
-            highlightSeat(eastSideSlot);
+            highlightSeat(rightTurnGlow);
             final String thrownCard = chooseCardToPlay(4, bids);
             currentTrick.add(thrownCard);
             bottomHand.add(thrownCard);
@@ -5431,7 +5431,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 _api2.sendEmptyMessage(2009);
             }
 
-            highlightSeat(fadeCardWest);
+            highlightSeat(bottomTurnGlow);
 
             // isDealing set to true marks the human's turn, and the end of the playCardThrow
             // animation sets it back to false.
@@ -5773,18 +5773,18 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 
 		try {
-			if (eastSideSlot.getAnimation() != null) {
-				eastSideSlot.clearAnimation();
+			if (rightTurnGlow.getAnimation() != null) {
+				rightTurnGlow.clearAnimation();
 			}
-			if (cardView21.getAnimation() != null) {
-				cardView21.clearAnimation();
+			if (leftTurnGlow.getAnimation() != null) {
+				leftTurnGlow.clearAnimation();
 			}
-			if (cardView20.getAnimation() != null) {
+			if (topTurnGlow.getAnimation() != null) {
 
-				cardView20.clearAnimation();
+				topTurnGlow.clearAnimation();
 			}
-			if (fadeCardWest.getAnimation() != null) {
-				fadeCardWest.clearAnimation();
+			if (bottomTurnGlow.getAnimation() != null) {
+				bottomTurnGlow.clearAnimation();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -5796,11 +5796,11 @@ public class Playing extends Activity implements View.OnClickListener {
 		topProgressView.setVisibility(View.GONE);
 		// The card slots are set to INVISIBLE rather than GONE, so they keep their layout space.
 		// The progress views are removed from the layout.
-		cardView21.setVisibility(View.INVISIBLE);
-		eastSideSlot.setVisibility(View.INVISIBLE);
+		leftTurnGlow.setVisibility(View.INVISIBLE);
+		rightTurnGlow.setVisibility(View.INVISIBLE);
 
-		cardView20.setVisibility(View.INVISIBLE);
-		fadeCardWest.setVisibility(View.INVISIBLE);
+		topTurnGlow.setVisibility(View.INVISIBLE);
+		bottomTurnGlow.setVisibility(View.INVISIBLE);
 
 	}
 
