@@ -938,10 +938,10 @@ public class Playing extends Activity implements View.OnClickListener {
 			ArrayList<String> throwableCard = new ArrayList<String>();
 			ArrayList<String> tempAllCards = sortCards(cardsToPlay);
 			if (trumpSuit.equals("N")) {
-				boolean secondRowClosed0 = hasSuitElsewhere(sequence, "S");
-				boolean thirdRowClosed9 = hasSuitElsewhere(sequence, "F");
-				boolean fourthRowClosed0 = hasSuitElsewhere(sequence, "L");
-				boolean fiftRowClosed = hasSuitElsewhere(sequence, "K");
+				boolean suitSClosed = hasSuitElsewhere(sequence, "S");
+				boolean suitFClosed = hasSuitElsewhere(sequence, "F");
+				boolean suitLClosed = hasSuitElsewhere(sequence, "L");
+				boolean suitKClosed = hasSuitElsewhere(sequence, "K");
 				
 				// The 14/13 of "K" comes first. Each other suit is skipped while hasSuitElsewhere
 				// reports it closed, unless "K" is closed as well.
@@ -950,21 +950,21 @@ public class Playing extends Activity implements View.OnClickListener {
 					throwableCard.add(suitCardK);
 				} else {
 					String kName1 = findHighestOfSuit("S", tempAllCards);
-					if (secondRowClosed0 && !fiftRowClosed) {
+					if (suitSClosed && !suitKClosed) {
 						kName1 = null;
 					}
 					if (kName1 != null) {
 						throwableCard.add(kName1);
 					} else {
 						String kName2 = findHighestOfSuit("L", tempAllCards);
-						if (fourthRowClosed0 && !fiftRowClosed) {
+						if (suitLClosed && !suitKClosed) {
 							kName2 = null;
 						}
 						if (kName2 != null) {
 							throwableCard.add(kName2);
 						} else {
 							String kName3 = findHighestOfSuit("F", tempAllCards);
-							if (thirdRowClosed9 && !fiftRowClosed) {
+							if (suitFClosed && !suitKClosed) {
 								kName3 = null;
 							}
 							if (kName3 != null) {
@@ -977,21 +977,21 @@ public class Playing extends Activity implements View.OnClickListener {
 									throwableCard.add(k);
 								} else {
 									String k1 = findFollowCard("S", tempAllCards);
-									if (secondRowClosed0 && !fiftRowClosed) {
+									if (suitSClosed && !suitKClosed) {
 										k1 = null;
 									}
 									if (k1 != null) {
 										throwableCard.add(k1);
 									} else {
 										String k2 = findFollowCard("L", tempAllCards);
-										if (fourthRowClosed0 && !fiftRowClosed) {
+										if (suitLClosed && !suitKClosed) {
 											k2 = null;
 										}
 										if (k2 != null) {
 											throwableCard.add(k2);
 										} else {
 											String k3 = findFollowCard("F", tempAllCards);
-											if (thirdRowClosed9 && !fiftRowClosed) {
+											if (suitFClosed && !suitKClosed) {
 												k3 = null;
 											}
 											if (k3 != null) {
@@ -1043,7 +1043,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				}
 				int userHighCard = findMaxBidBelow(tempAllCards, highCards);
 				int userHighSupremeCard = getKValueAbove(tempAllCards, highCardK);
-				boolean haveSupremeCard = isHukummCardExist(tempAllCards);
+				boolean haveSupremeCard = hasHukumCard(tempAllCards);
 				boolean hasSameColor = containsTrump(tempAllCards);
 				// Candidates are only appended, and the caller receives just the first one.
 				// Repeated adds on later passes do not change the result.
@@ -1069,7 +1069,7 @@ public class Playing extends Activity implements View.OnClickListener {
 							}
 							String thirdSuitApace = findHighestOfSuit(trumpSuit, tempAllCards);
 							if (thirdSuitApace != null
-									&& (!isHukummCardExist(currentTrick) || trumpSuit.equals("K"))) { // == found
+									&& (!hasHukumCard(currentTrick) || trumpSuit.equals("K"))) { // == found
 								System.out.println(">>>>>>_Throw ace..."
 										+ thirdSuitApace);
 								throwableCard.add(thirdSuitApace);
@@ -1144,10 +1144,10 @@ public class Playing extends Activity implements View.OnClickListener {
 						throwableCard.clear();
 						throwableCard.add(totalUtterCardsStr);
 					} else {
-						boolean hasAce = hasUttarCard(trumpSuit, "14");
+						boolean acePlayed = wasPlayed(trumpSuit, "14");
 						boolean aceInTrick = containsCard(trumpSuit, "14", currentTrick);
-						// a 14 of the suit is held but not yet in the trick, and a 13 can be thrown
-						if (hasAce && !aceInTrick && containsCard(trumpSuit, "13", throwableCard)) {
+						// the 14 of the suit went in an earlier trick, and a 13 can be thrown
+						if (acePlayed && !aceInTrick && containsCard(trumpSuit, "13", throwableCard)) {
 							String totalUtterCardsStr = findMatchingCard(trumpSuit, "13", throwableCard);
 							throwableCard.clear();
 							throwableCard.add(totalUtterCardsStr);
@@ -1163,31 +1163,31 @@ public class Playing extends Activity implements View.OnClickListener {
 			ArrayList<String> throwableCard = new ArrayList<String>();
 			ArrayList<String> tempAllCards = sortCards(cardsToPlay);
 			if (trumpSuit.equals("N")) {
-				boolean secondRowClosed0 = hasSuitElsewhere(sequence, "S");
-				boolean thirdRowClosed9 = hasSuitElsewhere(sequence, "F");
-				boolean fourthRowClosed0 = hasSuitElsewhere(sequence, "L");
-				boolean fiftRowClosed = hasSuitElsewhere(sequence, "K");
+				boolean suitSClosed = hasSuitElsewhere(sequence, "S");
+				boolean suitFClosed = hasSuitElsewhere(sequence, "F");
+				boolean suitLClosed = hasSuitElsewhere(sequence, "L");
+				boolean suitKClosed = hasSuitElsewhere(sequence, "K");
 
 				String suitCardK = findHighestOfSuit("K", tempAllCards);
 				if (suitCardK != null) { // == found
 					throwableCard.add(suitCardK);
 				} else {
 					String kName1 = findHighestOfSuit("S", tempAllCards);
-					if (secondRowClosed0 && !fiftRowClosed) {
+					if (suitSClosed && !suitKClosed) {
 						kName1 = null;
 					}
 					if (kName1 != null) {
 						throwableCard.add(kName1);
 					} else {
 						String kName2 = findHighestOfSuit("L", tempAllCards);
-						if (fourthRowClosed0 && !fiftRowClosed) {
+						if (suitLClosed && !suitKClosed) {
 							kName2 = null;
 						}
 						if (kName2 != null) {
 							throwableCard.add(kName2);
 						} else {
 							String kName3 = findHighestOfSuit("F", tempAllCards);
-							if (thirdRowClosed9 && !fiftRowClosed) {
+							if (suitFClosed && !suitKClosed) {
 								kName3 = null;
 							}
 							if (kName3 != null) {
@@ -1198,21 +1198,21 @@ public class Playing extends Activity implements View.OnClickListener {
 									throwableCard.add(k);
 								} else {
 									String k1 = findFollowCard("S", tempAllCards);
-									if (secondRowClosed0 && !fiftRowClosed) {
+									if (suitSClosed && !suitKClosed) {
 										k1 = null;
 									}
 									if (k1 != null) {
 										throwableCard.add(k1);
 									} else {
 										String k2 = findFollowCard("L", tempAllCards);
-										if (fourthRowClosed0 && !fiftRowClosed) {
+										if (suitLClosed && !suitKClosed) {
 											k2 = null;
 										}
 										if (k2 != null) {
 											throwableCard.add(k2);
 										} else {
 											String k3 = findFollowCard("F", tempAllCards);
-											if (thirdRowClosed9 && !fiftRowClosed) {
+											if (suitFClosed && !suitKClosed) {
 												k3 = null;
 											}
 											if (k3 != null) {
@@ -1255,7 +1255,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				}
 				int trumpHighAbove = findTrumpAbove(tempAllCards, highCards);
 				int kHighAbove = getKValueAbove(tempAllCards, highCardK);
-				boolean haveSupremeCard = isHukummCardExist(tempAllCards);
+				boolean haveSupremeCard = hasHukumCard(tempAllCards);
 				boolean hasSameColor = containsTrump(tempAllCards);
 
 				for (int i = 0; i < tempAllCards.size(); i++) {
@@ -2079,7 +2079,7 @@ public class Playing extends Activity implements View.OnClickListener {
         return false;
     }
 
-    private boolean hasUttarCard(String color, String cardNo) {
+    private boolean wasPlayed(String color, String cardNo) {
         for (int i = 0; i < this.bottomHand.size(); i++) {
             if (this.bottomHand.get(i).split("-")[0].contains(color)) {
                 // This is the same contains matching as containsCard, applied to bottomHand, so
@@ -2212,15 +2212,15 @@ public class Playing extends Activity implements View.OnClickListener {
         return strMatch;
     }
     /**
-     * Only answers when hasUttarCard reports a 14 for the suit. It looks for the 13 in arrayList. If
-     * that is absent, it needs hasUttarCard to report the 13 and then looks for the 12. Every other
+     * Only answers when wasPlayed reports a 14 for the suit. It looks for the 13 in arrayList. If
+     * that is absent, it needs wasPlayed to report the 13 and then looks for the 12. Every other
      * case returns null.
      */
     private String findFollowCard(String trumpSuit, ArrayList<String> arrayList){
-        if (hasUttarCard(trumpSuit, "14")) {
+        if (wasPlayed(trumpSuit, "14")) {
             String rank = "13";
             if (!containsCard(trumpSuit, "13", arrayList)) {
-                if (!hasUttarCard(trumpSuit, "13")) {
+                if (!wasPlayed(trumpSuit, "13")) {
                     return null;
                 }
                 rank = "12";
@@ -3983,7 +3983,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 * Returns true as soon as any card string contains "K". An empty list gives false, and a null
 	 * list throws inside the try and also gives false.
 	 */
-	private boolean isHukummCardExist(ArrayList<String> pCards) {
+	private boolean hasHukumCard(ArrayList<String> pCards) {
 		boolean isHukum = false;
 		try {
 			for (int panelC = 0; panelC < pCards.size(); panelC++) {
@@ -5621,7 +5621,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				int nextCardValue = findTrumpAbove(playedCards, currentMaxTrump);
 				int nextTrumpValue = getKValueAbove(playedCards, currentMaxK);
 
-				boolean hasKCards = isHukummCardExist(playedCards);
+				boolean hasKCards = hasHukumCard(playedCards);
 				boolean hasTrumpCards = containsTrump(playedCards);
 
 				for (int cardIdx = 0; cardIdx < playedCards.size(); cardIdx++) {
