@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 /**
  * Activity that deals, bids and picks cards to play. Cards are strings whose "-" fields hold the
- * suit and then the numeric rank, as in trumpSuit + "-" + m + "-1". Ranks run up to 14, and a card
+ * suit and then the numeric rank, as in ledSuit + "-" + m + "-1". Ranks run up to 14, and a card
  * containing "K" is drawn from trumpCardIds.
  * Seat 1 uses the bottom widgets (bidAreaBottom, bidLabel1); seats 2 to 4 use the left, top and
  * right widgets. It implements View.OnClickListener so it can act as the click handler for its
@@ -306,11 +306,11 @@ public class Playing extends Activity implements View.OnClickListener {
      * indexes both arrays with the same counter.
      */
 	private int[] cardMargins = new int[13];
-	private ArrayList<String> playedCards = new ArrayList<String>();
+	private ArrayList<String> bottomCards = new ArrayList<String>();
 	private ArrayList<String> allCards = new ArrayList<String>();
 	private ArrayList<String> leftCards = new ArrayList<String>();
 	private ArrayList<String> seat3Hand = new ArrayList<String>();
-	private ArrayList<String> bottomHand = new ArrayList<String>();
+	private ArrayList<String> playedCards = new ArrayList<String>();
 	private ArrayList<String> discardPile = new ArrayList<String>();
 	/**
 	 * A full trick holds four cards.
@@ -333,7 +333,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * part of that card's name before the first "-".
 	 * "N" means no suit is set for the trick, and any card may be played.
 	 */
-	private String trumpSuit = "N";
+	private String ledSuit = "N";
 	/**
 	 * Alpha 150 of 255 makes the dim overlay about 59 percent opaque.
 	 */
@@ -381,9 +381,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			// Taps are ignored while playedCards holds exactly one card or while the overlay is
+			// Taps are ignored while bottomCards holds exactly one card or while the overlay is
 			// shown.
-			if (playedCards.size() == 1) {
+			if (bottomCards.size() == 1) {
 				return;
 			}
 
@@ -455,10 +455,10 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private void playNextCard() {
-		// layoutHand still runs when discardPile is empty. In that case playedCards is left
+		// layoutHand still runs when discardPile is empty. In that case bottomCards is left
 		// unchanged.
 		if (discardPile.size() > 0) {
-			playedCards.add(discardPile.get(0));
+			bottomCards.add(discardPile.get(0));
 			discardPile.remove(0);
 		}
 		layoutHand();
@@ -887,14 +887,14 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	// Rank of the first card of trumpSuit in the hand that is higher than primaryCardValue, or 0.
+	// Rank of the first card of ledSuit in the hand that is higher than primaryCardValue, or 0.
 	private int findTrumpAbove(ArrayList<String> handCards, int primaryCardValue) {
 		int trumpRank = 0;
 		try {
 			for (int i = 0; i < handCards.size(); i++) {
 				// Takes the first match in list order, which is not necessarily the lowest rank
 				// above primaryCardValue.
-				if (handCards.get(i).contains(trumpSuit)) {
+				if (handCards.get(i).contains(ledSuit)) {
 					String[] cardValues = handCards.get(i).split("-");
 					int trumpValue = Integer.parseInt(cardValues[1]);
 					if (trumpValue > 0 && primaryCardValue < trumpValue) {
@@ -937,7 +937,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 			ArrayList<String> throwableCard = new ArrayList<String>();
 			ArrayList<String> tempAllCards = sortCards(cardsToPlay);
-			if (trumpSuit.equals("N")) {
+			if (ledSuit.equals("N")) {
 				boolean suitSClosed = hasSuitElsewhere(sequence, "S");
 				boolean suitFClosed = hasSuitElsewhere(sequence, "F");
 				boolean suitLClosed = hasSuitElsewhere(sequence, "L");
@@ -1011,19 +1011,19 @@ public class Playing extends Activity implements View.OnClickListener {
 			} else {
 
 				int highCards = 0, highCardK = 0;
-				// highCards is the top trumpSuit rank in the trick, and highCardK is the top rank
-				// of "K" cards not of trumpSuit. For example, trick ["S-9-1","K-5-1"] with
-				// trumpSuit "S" gives 9 and 5. When trumpSuit is "K", highCardK stays 0.
+				// highCards is the top ledSuit rank in the trick, and highCardK is the top rank
+				// of "K" cards not of ledSuit. For example, trick ["S-9-1","K-5-1"] with
+				// ledSuit "S" gives 9 and 5. When ledSuit is "K", highCardK stays 0.
 				if (currentTrick.size() > 0) {
 					for (int i = 0; i < currentTrick.size(); i++) {
 						try {
-							if (currentTrick.get(i).contains(trumpSuit)
+							if (currentTrick.get(i).contains(ledSuit)
 									|| currentTrick.get(i).contains("K")) {
 								String cardDetails[] = currentTrick.get(i).split(
 										"-");
 								int cardValue = Integer.valueOf(cardDetails[1]);
 
-								if (currentTrick.get(i).contains(trumpSuit)) {
+								if (currentTrick.get(i).contains(ledSuit)) {
 									if (cardValue > highCards) {
 										highCards = cardValue;
 									}
@@ -1050,65 +1050,65 @@ public class Playing extends Activity implements View.OnClickListener {
 				for (int i = 0; i < tempAllCards.size(); i++) {
 					if (hasSameColor) {
 						try {
-							String suitCardAbove = tempAllCards.get(indexOfSuitAbove(tempAllCards, trumpSuit, highCards));
-							// With three cards already in the trick, play the first trumpSuit card
+							String suitCardAbove = tempAllCards.get(indexOfSuitAbove(tempAllCards, ledSuit, highCards));
+							// With three cards already in the trick, play the first ledSuit card
 							// that beats highCards, provided no other "K" card outranks it.
-							if (suitCardAbove.contains(trumpSuit)
+							if (suitCardAbove.contains(ledSuit)
 									&& currentTrick.size() == 3
 									&& Integer.parseInt(suitCardAbove.split("-")[1]) > highCards
-									&& (highCardK <= 0 || trumpSuit.equals("K"))) {
+									&& (highCardK <= 0 || ledSuit.equals("K"))) {
 								System.out
 										.println(">>>>>>_Throw higher than this..."
 												+ tempAllCards
 												.get(indexOfSuitAbove(
-														tempAllCards, trumpSuit,
+														tempAllCards, ledSuit,
 														highCards)));
 								throwableCard.add(tempAllCards.get(indexOfSuitAbove(
-										tempAllCards, trumpSuit, highCards)));
+										tempAllCards, ledSuit, highCards)));
 								continue;
 							}
-							String thirdSuitApace = findHighestOfSuit(trumpSuit, tempAllCards);
+							String thirdSuitApace = findHighestOfSuit(ledSuit, tempAllCards);
 							if (thirdSuitApace != null
-									&& (!hasHukumCard(currentTrick) || trumpSuit.equals("K"))) { // == found
+									&& (!hasHukumCard(currentTrick) || ledSuit.equals("K"))) { // == found
 								System.out.println(">>>>>>_Throw ace..."
 										+ thirdSuitApace);
 								throwableCard.add(thirdSuitApace);
 								continue;
 							}
-							if (tempAllCards.get(i).contains(trumpSuit)) {
+							if (tempAllCards.get(i).contains(ledSuit)) {
 								// every higher card of the suit has already been played
 								boolean checkAllNoHigherThanUserHighCardPlayed = true;
 								// userHighCard counts as top remaining only if every higher rank
 								// of the suit up to 14, in the form suit-m-1, is already in
-								// bottomHand.
+								// playedCards.
 								for (int m = userHighCard + 1; m <= 14; m++) {
-									StringUtils.withTrailingNewline(">>>>> higher cards::::" + trumpSuit + "-" + m
+									StringUtils.withTrailingNewline(">>>>> higher cards::::" + ledSuit + "-" + m
 											+ "-1");
-									if (!bottomHand.contains(trumpSuit + "-" + m + "-1")) {
+									if (!playedCards.contains(ledSuit + "-" + m + "-1")) {
 										checkAllNoHigherThanUserHighCardPlayed = false;
 										break;
 									}
 								}
-								if ((highCardK <= 0 || trumpSuit.equals("K"))
+								if ((highCardK <= 0 || ledSuit.equals("K"))
 										&& checkAllNoHigherThanUserHighCardPlayed && userHighCard > highCards) {
 									throwableCard.clear();
-									throwableCard.add(findMatchingCard(trumpSuit, "" + userHighCard, tempAllCards));
+									throwableCard.add(findMatchingCard(ledSuit, "" + userHighCard, tempAllCards));
 								} else {
 									userHighCard = findTrumpAbove(tempAllCards, highCards);
 									int currentTurnCardValue = Integer
 											.parseInt(tempAllCards.get(i).split("-")[1]);
 									if (currentTurnCardValue < userHighCard
-											|| (highCardK > 0 && !trumpSuit.equals("K"))
+											|| (highCardK > 0 && !ledSuit.equals("K"))
 											|| userHighCard <= highCards) {
 										// throw the lowest card of the suit
-										thirdSuitApace = findLowestOfSuit(tempAllCards, trumpSuit);
+										thirdSuitApace = findLowestOfSuit(tempAllCards, ledSuit);
 										throwableCard.add(thirdSuitApace);
 										continue;
 									}
 									throwableCard.clear();
 									throwableCard.add(tempAllCards.get(i));
 								}
-								// Stops the loop after the first card of trumpSuit has been
+								// Stops the loop after the first card of ledSuit has been
 								// handled.
 								break;
 							}
@@ -1135,20 +1135,20 @@ public class Playing extends Activity implements View.OnClickListener {
 					}
 				}
 			}
-			// Unless three cards are already down, a 14 of trumpSuit among the candidates replaces
+			// Unless three cards are already down, a 14 of ledSuit among the candidates replaces
 			// them all.
 			if (currentTrick.size() != 3) {
 				try {
-					if (containsCard(trumpSuit, "14", throwableCard)) {
-						String totalUtterCardsStr = findMatchingCard(trumpSuit, "14", throwableCard);
+					if (containsCard(ledSuit, "14", throwableCard)) {
+						String totalUtterCardsStr = findMatchingCard(ledSuit, "14", throwableCard);
 						throwableCard.clear();
 						throwableCard.add(totalUtterCardsStr);
 					} else {
-						boolean acePlayed = wasPlayed(trumpSuit, "14");
-						boolean aceInTrick = containsCard(trumpSuit, "14", currentTrick);
+						boolean acePlayed = wasPlayed(ledSuit, "14");
+						boolean aceInTrick = containsCard(ledSuit, "14", currentTrick);
 						// the 14 of the suit went in an earlier trick, and a 13 can be thrown
-						if (acePlayed && !aceInTrick && containsCard(trumpSuit, "13", throwableCard)) {
-							String totalUtterCardsStr = findMatchingCard(trumpSuit, "13", throwableCard);
+						if (acePlayed && !aceInTrick && containsCard(ledSuit, "13", throwableCard)) {
+							String totalUtterCardsStr = findMatchingCard(ledSuit, "13", throwableCard);
 							throwableCard.clear();
 							throwableCard.add(totalUtterCardsStr);
 						}
@@ -1162,7 +1162,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		}else {
 			ArrayList<String> throwableCard = new ArrayList<String>();
 			ArrayList<String> tempAllCards = sortCards(cardsToPlay);
-			if (trumpSuit.equals("N")) {
+			if (ledSuit.equals("N")) {
 				boolean suitSClosed = hasSuitElsewhere(sequence, "S");
 				boolean suitFClosed = hasSuitElsewhere(sequence, "F");
 				boolean suitLClosed = hasSuitElsewhere(sequence, "L");
@@ -1235,11 +1235,11 @@ public class Playing extends Activity implements View.OnClickListener {
 				if (currentTrick.size() > 0) {
 					for (int i = 0; i < currentTrick.size(); i++){
 						try {
-							if (currentTrick.get(i).contains(trumpSuit) || currentTrick.get(i).contains("K")) {
+							if (currentTrick.get(i).contains(ledSuit) || currentTrick.get(i).contains("K")) {
 								String cardDetails[] = currentTrick.get(i).split("-");
 								int cardValue = Integer.valueOf(cardDetails[1]);
 
-								if (currentTrick.get(i).contains(trumpSuit)) {
+								if (currentTrick.get(i).contains(ledSuit)) {
 									if (cardValue > highCards) {
 										highCards = cardValue;
 									}
@@ -1262,15 +1262,15 @@ public class Playing extends Activity implements View.OnClickListener {
 					if (hasSameColor) {
 						try {
 							if (currentTrick.size() == 4
-									&& (findIndexBelow(tempAllCards, trumpSuit, highCards) > 0 && kHighAbove != 0)) {
-								throwableCard.add(tempAllCards.get(findIndexBelow(tempAllCards, trumpSuit, highCards)));
-							} else if (tempAllCards.get(i).contains(trumpSuit)) {
+									&& (findIndexBelow(tempAllCards, ledSuit, highCards) > 0 && kHighAbove != 0)) {
+								throwableCard.add(tempAllCards.get(findIndexBelow(tempAllCards, ledSuit, highCards)));
+							} else if (tempAllCards.get(i).contains(ledSuit)) {
 								if ((Integer.parseInt(tempAllCards.get(i).split("-")[1]) >= trumpHighAbove)
 										&& highCardK <= 0) {
 									throwableCard.add(tempAllCards.get(i));
 								} else {
-									// Plays the last card of trumpSuit in the sorted hand.
-									int last_index_hukum = findLastIndexContaining(tempAllCards, trumpSuit);
+									// Plays the last card of ledSuit in the sorted hand.
+									int last_index_hukum = findLastIndexContaining(tempAllCards, ledSuit);
 									throwableCard.add(tempAllCards.get(last_index_hukum));
 								}
 							}
@@ -1952,7 +1952,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Clears the per-round lists, labels, bids, trump and animation timer; bottomHand and
+     * Clears the per-round lists, labels, bids, led suit and animation timer; playedCards and
      * currentTrick are not cleared here. roundNumber survives only when preserveRound is true.
      */
     private void resetRoundState(boolean hidePlayers, boolean preserveRound) {
@@ -1967,7 +1967,7 @@ public class Playing extends Activity implements View.OnClickListener {
         isDealing = false;
         bidsMade = 0;
         isRoundEnded = false;
-        ArrayList<String> arrayList = this.playedCards;
+        ArrayList<String> arrayList = this.bottomCards;
         if (arrayList != null) {
             arrayList.clear();
         }
@@ -2017,7 +2017,7 @@ public class Playing extends Activity implements View.OnClickListener {
         this.leftCardBack.setVisibility(View.GONE);
         this.topCardBack.setVisibility(View.GONE);
         this.rightCardBack.setVisibility(View.GONE);
-        this.trumpSuit = "N";
+        this.ledSuit = "N";
         if (this.animationTimer != null) {
             this.animationTimer.cancel();
             this.animationTimer = null;
@@ -2080,11 +2080,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private boolean wasPlayed(String color, String cardNo) {
-        for (int i = 0; i < this.bottomHand.size(); i++) {
-            if (this.bottomHand.get(i).split("-")[0].contains(color)) {
-                // This is the same contains matching as containsCard, applied to bottomHand, so
+        for (int i = 0; i < this.playedCards.size(); i++) {
+            if (this.playedCards.get(i).split("-")[0].contains(color)) {
+                // This is the same contains matching as containsCard, applied to playedCards, so
                 // "1" here also matches ranks 10 to 13.
-                if (this.bottomHand.get(i).split("-")[1].contains(cardNo)) {
+                if (this.playedCards.get(i).split("-")[1].contains(cardNo)) {
                     String foundLog = ".>>>>>>>>>>>>>  uttarcard has this card color = " + color + " cardNo = " + cardNo;
                     return true;
                 }
@@ -2149,7 +2149,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private int currentSeat = 0;
 
     /**
-     * Returns the largest rank above maxBid among entries that contain trumpSuit anywhere in the
+     * Returns the largest rank above maxBid among entries that contain ledSuit anywhere in the
      * string, or 0 if there is none. For example, ["S-5","S-9","H-12"] with suit "S" and maxBid 6
      * gives 9.
      */
@@ -2158,7 +2158,7 @@ public class Playing extends Activity implements View.OnClickListener {
         try {
 
             for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i).contains(this.trumpSuit)) {
+                if (arrayList.get(i).contains(this.ledSuit)) {
                     int bidVel = Integer.parseInt(arrayList.get(i).split("-")[1]);
                     if (bidVel > bidVal && maxBid < bidVel) {
                         bidVal = bidVel;
@@ -2174,12 +2174,12 @@ public class Playing extends Activity implements View.OnClickListener {
             return bidVal;
         }
     }
-    // index of the last card of trumpSuit, which is its highest in a sorted hand
-    private int findLastIndexContaining(ArrayList<String> arrayList, String trumpSuit) {
+    // index of the last card of suit, which is its highest in a sorted hand
+    private int findLastIndexContaining(ArrayList<String> arrayList, String suit) {
         // Starts at 0, so "no match" and "match at index 0" give the same result.
         int val = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).contains(trumpSuit)) {
+            if (arrayList.get(i).contains(suit)) {
                 val = i;
             }
         }
@@ -2189,10 +2189,10 @@ public class Playing extends Activity implements View.OnClickListener {
      * Returns the first index whose rank is below smallestTrump. As above, 0 also means nothing
      * matched.
      */
-    private int findIndexBelow(ArrayList<String> arrayList, String trumpSuit , int smallestTrump) {
+    private int findIndexBelow(ArrayList<String> arrayList, String suit , int smallestTrump) {
         int indexMatch = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).contains(trumpSuit) && Integer.parseInt(arrayList.get(i).split("-")[1]) < smallestTrump) {
+            if (arrayList.get(i).contains(suit) && Integer.parseInt(arrayList.get(i).split("-")[1]) < smallestTrump) {
                 indexMatch = i;
                 break;
             }
@@ -2216,19 +2216,19 @@ public class Playing extends Activity implements View.OnClickListener {
      * that is absent, it needs wasPlayed to report the 13 and then looks for the 12. Every other
      * case returns null.
      */
-    private String findFollowCard(String trumpSuit, ArrayList<String> arrayList){
-        if (wasPlayed(trumpSuit, "14")) {
+    private String findFollowCard(String suit, ArrayList<String> arrayList){
+        if (wasPlayed(suit, "14")) {
             String rank = "13";
-            if (!containsCard(trumpSuit, "13", arrayList)) {
-                if (!wasPlayed(trumpSuit, "13")) {
+            if (!containsCard(suit, "13", arrayList)) {
+                if (!wasPlayed(suit, "13")) {
                     return null;
                 }
                 rank = "12";
-                if (!containsCard(trumpSuit, "12", arrayList)) {
+                if (!containsCard(suit, "12", arrayList)) {
                     return null;
                 }
             }
-            return findMatchingCard(trumpSuit, rank, arrayList);
+            return findMatchingCard(suit, rank, arrayList);
         }
         return null;
     }
@@ -2572,8 +2572,8 @@ public class Playing extends Activity implements View.OnClickListener {
             animationTimer.cancel();
             animationTimer = null;
         }
-        if (bottomHand != null) {
-            bottomHand.clear();
+        if (playedCards != null) {
+            playedCards.clear();
         }
         resetSeatFlags();
         String info = ">>>>>>>>>>>round no before = " + roundNumber;
@@ -3016,9 +3016,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
 	private boolean containsTrump(ArrayList<String> cards) {
 		for (int a =0; a < cards.size(); a++){
-			// This is a substring match, so a card counts as trump if trumpSuit appears
+			// This is a substring match, so a card counts as trump if ledSuit appears
 			// anywhere in its name.
-			if (cards.get(a).contains(trumpSuit)) {
+			if (cards.get(a).contains(ledSuit)) {
 				return true;
 			}
 		}
@@ -3498,9 +3498,9 @@ public class Playing extends Activity implements View.OnClickListener {
 	private View.OnClickListener cardClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// A tap is ignored while playedCards holds exactly one card or the table info overlay
+			// A tap is ignored while bottomCards holds exactly one card or the table info overlay
 			// is visible. Otherwise the tapped view goes to onHandCardClick.
-			if (playedCards.size() == 1) {
+			if (bottomCards.size() == 1) {
 				return;
 			}
 			if (overlayLayout.getVisibility() == View.VISIBLE) {
@@ -3905,7 +3905,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		try{
 			// An out-of-range selectedPos is caught and logged, and the hand is still laid out
 			// from the unchanged list.
-			playedCards.remove(selectedPos);	
+			bottomCards.remove(selectedPos);	
 		}catch(Exception e){
 			e.printStackTrace();	
 		}
@@ -3929,14 +3929,14 @@ public class Playing extends Activity implements View.OnClickListener {
 	private void showHandCards(boolean show) {
 		if (!isPaused && show) {
 			// Sorting first makes view index inCount match the card's place in the sorted hand.
-			playedCards = sortCards(playedCards);
-			for (int inCount = 0; inCount < playedCards.size(); inCount++) {
+			bottomCards = sortCards(bottomCards);
+			for (int inCount = 0; inCount < bottomCards.size(); inCount++) {
 				// A hand with more than 13 cards has no view for the extra ones. That access
 				// throws and is caught, so those cards get no image.
 				for (int i = 0; i < cardNames.length && inCount <= handCardViews.length; i++) {
 					// Matching uses contains, so if several entries of cardNames fit one card, the
 					// last match sets the image.
-					if (playedCards.get(inCount).contains(cardNames[i])) {
+					if (bottomCards.get(inCount).contains(cardNames[i])) {
 						try {
 							handCardViews[inCount].setImageResource(cardIds[i]);
 						} catch (Exception e) {
@@ -3947,14 +3947,14 @@ public class Playing extends Activity implements View.OnClickListener {
 			}
 			// Cards containing "K" get the hukum image in place of the one set above, so this pass
 			// must run after the first.
-			for (int inCount = 0; inCount < playedCards.size(); inCount++) {
+			for (int inCount = 0; inCount < bottomCards.size(); inCount++) {
 
 				for (int i = 0; i < cardNames.length; i++) {
-					if (playedCards.get(inCount).contains("K")) {
+					if (bottomCards.get(inCount).contains("K")) {
 						if (inCount > handCardViews.length) {
 							break;
 						}
-						if (playedCards.get(inCount).contains(cardNames[i])) {
+						if (bottomCards.get(inCount).contains(cardNames[i])) {
 
 							try {
 								handCardViews[inCount].setImageResource(trumpCardIds[i]);
@@ -4072,34 +4072,34 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void refreshCardViews(int position) {
-        for (int a = 0; a < playedCards.size(); a++) {
+        for (int a = 0; a < bottomCards.size(); a++) {
             for (int b = 0; b < cardNames.length; b++) {
                 // A card name can be contained in several entries of cardNames, so the last
                 // matching entry in array order sets the image.
-                if (playedCards.get(a).contains(cardNames[b])) {
+                if (bottomCards.get(a).contains(cardNames[b])) {
                     handCardViews[a].setImageResource(cardIds[b]);
                 }
             }
         }
         // This pass must run after the plain one so that cards containing "K" end up with their
         // trumpCardIds picture; swapping the loops would undo that.
-        for (int c = 0; c < playedCards.size(); c++) {
+        for (int c = 0; c < bottomCards.size(); c++) {
             for (int d = 0; d < cardNames.length; d++) {
-                if (playedCards.get(c).contains("K")) {
-                    if (playedCards.get(c).contains(cardNames[d])) {
+                if (bottomCards.get(c).contains("K")) {
+                    if (bottomCards.get(c).contains(cardNames[d])) {
                         handCardViews[c].setImageResource(trumpCardIds[d]);
                     }
                 }
             }
         }
         // A position of -1 means no card is selected, so only the images are refreshed. Any other
-        // value must be below playedCards.size().
+        // value must be below bottomCards.size().
         if (position != -1) {
             int countbottomMargin = gameState.designWidth*15/720;
             // Every card is first reset to normal size so that a previously selected card drops
-            // back. playedCards must hold at most 13 entries, the length of handCardViews and
+            // back. bottomCards must hold at most 13 entries, the length of handCardViews and
             // cardMargins.
-            for (int e = 0; e < playedCards.size(); e++) {
+            for (int e = 0; e < bottomCards.size(); e++) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth2, (int) cardHeight);
                 params.leftMargin = cardMargins[e];
                 params.gravity = Gravity.BOTTOM;
@@ -4109,7 +4109,7 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             // the selected card is drawn larger and raised above the rest of the hand
             for (int i = 0; i < cardNames.length; i++) {
-                if (playedCards.get(position).contains(cardNames[i])) {
+                if (bottomCards.get(position).contains(cardNames[i])) {
                     handCardViews[position].setImageResource(selectedCardIds[i]);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth2 + 20, (int) cardHeight + 20);
                     params.leftMargin = cardMargins[position];
@@ -4779,23 +4779,23 @@ public class Playing extends Activity implements View.OnClickListener {
     private void checkCardSuit(int i) {
 
         for (int j = 0; j < cardNames.length; j++) {
-            if (playedCards.get(i).contains(cardNames[j])) {
-                String shortcut = playedCards.get(i);
+            if (bottomCards.get(i).contains(cardNames[j])) {
+                String shortcut = bottomCards.get(i);
             }
         }
 
     }
 
     /**
-     * Counts the four suit letters in each seat's hand: seat 1 uses playedCards, 2 leftCards, 3
+     * Counts the four suit letters in each seat's hand: seat 1 uses bottomCards, 2 leftCards, 3
      * seat3Hand and 4 bids.
      */
     private void initSuitCounts() {
 
-        markSuitIfMissing(1, playedCards, "S");
-        markSuitIfMissing(1, playedCards, "F");
-        markSuitIfMissing(1, playedCards, "L");
-        markSuitIfMissing(1, playedCards, "K");
+        markSuitIfMissing(1, bottomCards, "S");
+        markSuitIfMissing(1, bottomCards, "F");
+        markSuitIfMissing(1, bottomCards, "L");
+        markSuitIfMissing(1, bottomCards, "K");
 
         markSuitIfMissing(4, bids, "S");
         markSuitIfMissing(4, bids, "F");
@@ -4934,7 +4934,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * index must be below playedCards.size(). The card is added to the trick and to the played list
+     * index must be below bottomCards.size(). The card is added to the trick and to the played list
      * before it moves.
      */
     private void playCardThrow(final int index) {
@@ -4942,17 +4942,17 @@ public class Playing extends Activity implements View.OnClickListener {
         animationPending = true;
         final ImageView cardView = handCardViews[index];
         cardView.setDrawingCacheEnabled(true);
-        final String thrownCard = playedCards.get(index);
+        final String thrownCard = bottomCards.get(index);
         currentTrick.add(thrownCard);
-        bottomHand.add(thrownCard);
+        playedCards.add(thrownCard);
         int colorIndex = 0;
         // The first cardNames entry contained in the card picks the image index. If none matches,
         // index 0 is used.
         for (int suitCheck = 0; suitCheck < cardNames.length; suitCheck++) {
             if (thrownCard.contains(cardNames[suitCheck])) {
                 colorIndex = suitCheck;
-                if (trumpSuit.equals("N")) {
-                    trumpSuit = cardNames[colorIndex].split("-")[0];
+                if (ledSuit.equals("N")) {
+                    ledSuit = cardNames[colorIndex].split("-")[0];
                 }
                 break;
             }
@@ -5275,13 +5275,13 @@ public class Playing extends Activity implements View.OnClickListener {
             int startMargin = (int) (gameState.designHeight / 7.4);
             int cardSpacing = (int) (cardWidth2 / 4);
 
-            int cardsBelow = 13 - playedCards.size();
+            int cardsBelow = 13 - bottomCards.size();
             // Views past the hand size are hidden, so with 10 cards views 10 to 12 disappear.
-            for (int i = playedCards.size(); i < handCardViews.length; i++) {
+            for (int i = bottomCards.size(); i < handCardViews.length; i++) {
                 handCardViews[i].setVisibility(View.GONE);
             }
-            if (playedCards.size() > 0) {
-                cardMargins = new int[playedCards.size()];
+            if (bottomCards.size() > 0) {
+                cardMargins = new int[bottomCards.size()];
                 cardMargins[0] = startMargin + (cardsBelow * cardSpacing);
                 for (int i = 1; i < cardMargins.length; i++) {
                     cardMargins[i] = (int) (cardMargins[0] + i * (cardWidth2 / 1.6));
@@ -5296,7 +5296,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 handCardViews[i].bringToFront();
             }
             tableLayout.invalidate();
-            for (int i = 0; i < playedCards.size(); i++) {
+            for (int i = 0; i < bottomCards.size(); i++) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth2, (int) cardHeight);
                 params.leftMargin = cardMargins[i];
                 params.gravity = Gravity.BOTTOM;
@@ -5311,16 +5311,16 @@ public class Playing extends Activity implements View.OnClickListener {
             }
 
             // Sorting happens after the views are placed, and images are assigned from the sorted
-            // list, so afterwards view i shows playedCards entry i. playCardThrow relies on that
+            // list, so afterwards view i shows bottomCards entry i. playCardThrow relies on that
             // pairing when it is given an index.
-            playedCards = this.sortCards(playedCards);
-            for (int i = 0; i < playedCards.size(); i++) {
+            bottomCards = this.sortCards(bottomCards);
+            for (int i = 0; i < bottomCards.size(); i++) {
                 for (int j = 0; j < cardNames.length; j++) {
-                    if (playedCards.get(i).contains("K")) {
-                        if (playedCards.get(i).contains(cardNames[j])) {
+                    if (bottomCards.get(i).contains("K")) {
+                        if (bottomCards.get(i).contains(cardNames[j])) {
                             handCardViews[i].setImageResource(trumpCardIds[j]);
                         }
-                    } else if (playedCards.get(i).contains(cardNames[j])) {
+                    } else if (bottomCards.get(i).contains(cardNames[j])) {
 
                         handCardViews[i].setImageResource(cardIds[j]);
                     }
@@ -5335,7 +5335,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Seats 2 to 4 commit their card to the trick, the played list and trumpSuit, and drop it from
+     * Seats 2 to 4 commit their card to the trick, the played list and ledSuit, and drop it from
      * the hand at once. The animation follows only 1000 ms later, so the state is ahead of the
      * screen during that delay. Seat 1 waits for a touch.
      */
@@ -5346,12 +5346,12 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(leftTurnGlow);
             final String thrownCard = chooseCardToPlay(2, leftCards);
             currentTrick.add(thrownCard);
-            bottomHand.add(thrownCard);
-            if (trumpSuit.equals("N")) {
-                trumpSuit = thrownCard.split("-")[0];
+            playedCards.add(thrownCard);
+            if (ledSuit.equals("N")) {
+                ledSuit = thrownCard.split("-")[0];
             }
             leftCards.remove(thrownCard);
-            String s2 = ">>>>>>>>> Current-Color= " + trumpSuit + " and thrown-card  = " + thrownCard;
+            String s2 = ">>>>>>>>> Current-Color= " + ledSuit + " and thrown-card  = " + thrownCard;
 
             // uiHandler is used here without a null check, so it has to be set before any computer
             // seat plays.
@@ -5371,12 +5371,12 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(topTurnGlow);
             final String thrownCard = chooseCardToPlay(3, seat3Hand);
             currentTrick.add(thrownCard);
-            bottomHand.add(thrownCard);
-            if (trumpSuit.equals("N")) {
-                trumpSuit = thrownCard.split("-")[0];
+            playedCards.add(thrownCard);
+            if (ledSuit.equals("N")) {
+                ledSuit = thrownCard.split("-")[0];
             }
             seat3Hand.remove(thrownCard);
-            String s2 = ">>>>>>>>> Current-Color= " + trumpSuit + " and thrown-card  = " + thrownCard;
+            String s2 = ">>>>>>>>> Current-Color= " + ledSuit + " and thrown-card  = " + thrownCard;
             try {
                 uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -5398,12 +5398,12 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(rightTurnGlow);
             final String thrownCard = chooseCardToPlay(4, bids);
             currentTrick.add(thrownCard);
-            bottomHand.add(thrownCard);
-            if (trumpSuit.equals("N")) {
-                trumpSuit = thrownCard.split("-")[0];
+            playedCards.add(thrownCard);
+            if (ledSuit.equals("N")) {
+                ledSuit = thrownCard.split("-")[0];
             }
             bids.remove(thrownCard);
-            String s2 = ">>>>>>>>> Current-Color= " + trumpSuit + " and thrown-card  = " + thrownCard;
+            String s2 = ">>>>>>>>> Current-Color= " + ledSuit + " and thrown-card  = " + thrownCard;
 
             uiHandler.postDelayed(new Runnable() {
                 @Override
@@ -5443,11 +5443,11 @@ public class Playing extends Activity implements View.OnClickListener {
 
             // With two cards left the centre button is disabled. With one, index 0 is thrown after
             // 1500 ms.
-            if (playedCards.size() == 2) {
+            if (bottomCards.size() == 2) {
                 disableActionButton();
             }
             // only one card left: play it automatically
-            if (playedCards.size() == 1) {
+            if (bottomCards.size() == 1) {
                 Handler handler2 = new Handler();
                 handler2.postDelayed(new Runnable() {
                     @Override
@@ -5573,12 +5573,12 @@ public class Playing extends Activity implements View.OnClickListener {
 	// Dims and disables the hand cards that may not be played on the current trick.
 	private void updateCardHighlights() {
 
-		// While dealing is on and trumpSuit is "N", every hand card is enabled. That is the state
-		// after finishTrick resets trumpSuit, so whoever leads may play any card.
+		// While dealing is on and ledSuit is "N", every hand card is enabled. That is the state
+		// after finishTrick resets ledSuit, so whoever leads may play any card.
 		if (isDealing) {
-			if (trumpSuit.equals("N")) {
+			if (ledSuit.equals("N")) {
 				// handCardViews has 13 slots, so the hand must never hold more than 13 cards here.
-				for (int cardIdx = 0; cardIdx < playedCards.size(); cardIdx++) {
+				for (int cardIdx = 0; cardIdx < bottomCards.size(); cardIdx++) {
 					handCardViews[cardIdx].setColorFilter(transparentColor);
 					handCardViews[cardIdx].setEnabled(true);
 				}
@@ -5594,13 +5594,13 @@ public class Playing extends Activity implements View.OnClickListener {
 					// then keep whatever was found before that card.
 					try {
 						for (int i = 0; i < currentTrick.size(); i++) {
-							if (currentTrick.get(i).contains(trumpSuit)
+							if (currentTrick.get(i).contains(ledSuit)
 									|| currentTrick.get(i).contains("K")) {
 								int cardValue = Integer.valueOf(currentTrick
 										.get(i).split("-")[1]);
-								// A card that matches both trumpSuit and "K" is counted only
+								// A card that matches both ledSuit and "K" is counted only
 								// toward the trump maximum.
-								if (currentTrick.get(i).contains(trumpSuit)) {
+								if (currentTrick.get(i).contains(ledSuit)) {
 									if (cardValue > currentMaxTrump) {
 										currentMaxTrump = cardValue;
 									}
@@ -5618,24 +5618,24 @@ public class Playing extends Activity implements View.OnClickListener {
 
 				}
 
-				int nextCardValue = findTrumpAbove(playedCards, currentMaxTrump);
-				int nextTrumpValue = getKValueAbove(playedCards, currentMaxK);
+				int nextCardValue = findTrumpAbove(bottomCards, currentMaxTrump);
+				int nextTrumpValue = getKValueAbove(bottomCards, currentMaxK);
 
-				boolean hasKCards = hasHukumCard(playedCards);
-				boolean hasTrumpCards = containsTrump(playedCards);
+				boolean hasKCards = hasHukumCard(bottomCards);
+				boolean hasTrumpCards = containsTrump(bottomCards);
 
-				for (int cardIdx = 0; cardIdx < playedCards.size(); cardIdx++) {
+				for (int cardIdx = 0; cardIdx < bottomCards.size(); cardIdx++) {
 					// Each card is wrapped separately, so a card whose value cannot be parsed
 					// keeps its previous tint and enabled state. The other cards are still
 					// updated.
 					try {
 
-						// If the hand holds a trumpSuit card, only those cards can be enabled.
+						// If the hand holds a ledSuit card, only those cards can be enabled.
 						// They qualify at nextCardValue or above, or at any value once a "K" card
 						// is in the trick.
 						if (hasTrumpCards) {
-							if (playedCards.get(cardIdx).contains(trumpSuit)) {
-								if (Integer.parseInt(playedCards.get(cardIdx)
+							if (bottomCards.get(cardIdx).contains(ledSuit)) {
+								if (Integer.parseInt(bottomCards.get(cardIdx)
 										.split("-")[1]) >= nextCardValue
 										|| currentMaxK > 0) {
 									handCardViews[cardIdx]
@@ -5655,12 +5655,12 @@ public class Playing extends Activity implements View.OnClickListener {
 							}
 						} else {
 
-							// Without trumpSuit cards, "K" cards are limited by nextTrumpValue. A
+							// Without ledSuit cards, "K" cards are limited by nextTrumpValue. A
 							// value of 0 enables every card, including non-"K" ones.
 							if (hasKCards) {
-								if (playedCards.get(cardIdx).contains("K")) {
+								if (bottomCards.get(cardIdx).contains("K")) {
 									if (nextTrumpValue == 0
-											|| Integer.parseInt(playedCards
+											|| Integer.parseInt(bottomCards
 											.get(cardIdx).split("-")[1]) >= nextTrumpValue) {
 										handCardViews[cardIdx]
 												.setColorFilter(transparentColor);
@@ -5703,7 +5703,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		} else {
 			// Outside dealing, cards are shown untinted but are all disabled, so no card can be
 			// tapped.
-			for (int cardIdx = 0; cardIdx < playedCards.size(); cardIdx++) {
+			for (int cardIdx = 0; cardIdx < bottomCards.size(); cardIdx++) {
 				handCardViews[cardIdx].setColorFilter(transparentColor);
 				handCardViews[cardIdx].setEnabled(false);
 			}
@@ -5720,7 +5720,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					// The winner is taken and the sweep started before currentTrick is cleared and
-					// trumpSuit reset. Doing these the other way round would resolve an empty
+					// ledSuit reset. Doing these the other way round would resolve an empty
 					// trick.
 					int winner = findTrickWinner();
 					animateTrickSweep(winner);
@@ -5729,13 +5729,13 @@ public class Playing extends Activity implements View.OnClickListener {
 							+ currentTrick + ":::: winner is = " + winner
 							+ "------------------------------";
 					currentTrick.clear();
-					trumpSuit = "N";
+					ledSuit = "N";
 					currentSeat = winner;
 
 					// Play passes to the trick winner while the hand still holds more cards than
 					// bidSum. Otherwise the round ends after turnTimeLimit + 300 ms, which is 480
 					// ms with the default of 180.
-					if (playedCards.size() > bidSum) {
+					if (bottomCards.size() > bidSum) {
 						playSeatTurn(winner);
 
 					} else {
@@ -5948,7 +5948,7 @@ public class Playing extends Activity implements View.OnClickListener {
 					// The loop stops once the hand holds 13 cards. Of the four legs, only the left
 					// leg calls startBidSelection, so bidding starts only when the count is
 					// reached at that leg.
-					if (playedCards.size() >= 13) {
+					if (bottomCards.size() >= 13) {
 
 						if (bottomTrickCardF.getAnimation() != null) {
 							bottomTrickCardF.clearAnimation();
@@ -6000,7 +6000,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 				if (animationStopped == false) {
 
-					if (playedCards.size() >= 13) {
+					if (bottomCards.size() >= 13) {
 
 						if (bottomTrickCardC.getAnimation() != null) {
 							bottomTrickCardC.clearAnimation();
@@ -6053,7 +6053,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				}
 				animationEndCount = animationEndCount + 1;
 				if (animationStopped == false) {
-					if (playedCards.size() >= 13) {
+					if (bottomCards.size() >= 13) {
 
 						if (bottomTrickCardD.getAnimation() != null) {
 							bottomTrickCardD.clearAnimation();
@@ -6106,7 +6106,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				animationEndCount = animationEndCount + 1;
 
 				if (animationStopped == false) {
-					if (playedCards.size() >= 13) {
+					if (bottomCards.size() >= 13) {
 
 						if (bottomTrickCardE.getAnimation() != null) {
 							bottomTrickCardE.clearAnimation();
@@ -6209,10 +6209,10 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private int findTrickWinner() {
-		// A "K" card anywhere in the trick makes "K" the deciding suit instead of trumpSuit.
+		// A "K" card anywhere in the trick makes "K" the deciding suit instead of ledSuit.
 		boolean hasKCards = isCurrentCallKGiven();
 
-		return getWinningPosition(hasKCards ? "K" : trumpSuit);
+		return getWinningPosition(hasKCards ? "K" : ledSuit);
 	}
 
 	// Sticky immersive full-screen flags, re-applied whenever the system bars reappear.

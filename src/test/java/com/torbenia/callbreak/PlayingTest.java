@@ -224,11 +224,11 @@ public class PlayingTest {
     ArrayList<String> currentTrick = (ArrayList<String>) field("currentTrick").get(playing);
     currentTrick.clear();
     currentTrick.addAll(trick);
-    field("trumpSuit").set(playing, trick.isEmpty() ? "N" : trick.get(0).split("-")[0]);
+    field("ledSuit").set(playing, trick.isEmpty() ? "N" : trick.get(0).split("-")[0]);
   }
 
   private static void assertAllowed(Playing playing, String hand, String trick, String allowed) throws Exception {
-    field("playedCards").set(playing, cards(hand));
+    field("bottomCards").set(playing, cards(hand));
     setTrick(playing, cards(trick));
     field("isDealing").set(playing, true);
     call(playing, "updateCardHighlights");
@@ -327,7 +327,7 @@ public class PlayingTest {
     setTrick(playing, cards("L-6"));
     assertEquals("L-7-1", call(playing, "chooseCardToPlay", 2, cards("S-4 S-8 S-12 F-2 F-3 F-5 F-8 F-11 L-4 L-7 K-4 K-13")));
     ArrayList<String> deck = new ArrayList<>(Arrays.asList(playing.cardNames));
-    ArrayList<String> played = (ArrayList<String>) field("bottomHand").get(playing);
+    ArrayList<String> played = (ArrayList<String>) field("playedCards").get(playing);
     Random random = new Random(11);
     for (int deal = 0; deal < 150; deal++) {
       Collections.shuffle(deck, random);
@@ -335,7 +335,7 @@ public class PlayingTest {
       for (int seat = 0; seat < 4; seat++) {
         hands.add(new ArrayList<>(deck.subList(13 * seat, 13 * seat + 13)));
       }
-      field("playedCards").set(playing, hands.get(0));
+      field("bottomCards").set(playing, hands.get(0));
       call(playing, "resetSeatFlags");
       played.clear();
       playing.autoPlayEnabled = deal % 3 != 0;
