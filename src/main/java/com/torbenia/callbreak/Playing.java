@@ -434,11 +434,11 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 
 		// Hands are sorted before the bid lists are built from them. Seat 2 uses leftCards, seat 3
-		// uses seat3Hand and seat 4 uses bids.
+		// uses seat3Hand and seat 4 uses rightCards.
 		sortAllHands();
 		updateBidList(2, leftCards);
 		updateBidList(3, seat3Hand);
-		updateBidList(4, bids);
+		updateBidList(4, rightCards);
 
 	}
 
@@ -600,16 +600,16 @@ public class Playing extends Activity implements View.OnClickListener {
 				discardPile.add(allCards.get(i));
 				message = "Card 14:::" + "givenOtherCards " + givenOtherCards;
 			} else {
-				// Cards matching no open quota fill leftCards, then bids, then seat3Hand, up to 13
+				// Cards matching no open quota fill leftCards, then rightCards, then seat3Hand, up to 13
 				// each. If all three are full, the card is not placed anywhere.
 				if (leftCards.size() < 13) {
 					message = "Card user Left::: " + allCards.get(i);
 					DebugLog.log(message);
 					leftCards.add(allCards.get(i));
-				} else if (bids.size() < 13) {
+				} else if (rightCards.size() < 13) {
 					message = "Card user Right::: " + allCards.get(i);
 					DebugLog.log(message);
-					bids.add(allCards.get(i));
+					rightCards.add(allCards.get(i));
 				} else if (seat3Hand.size() < 13) {
 					message = "Card user Top::: " + allCards.get(i);
 					DebugLog.log(message);
@@ -713,14 +713,14 @@ public class Playing extends Activity implements View.OnClickListener {
 				
 			} else {
 				
-				// Hands fill in a fixed order: leftCards, then bids, then seat3Hand, 13 each. A
+				// Hands fill in a fixed order: leftCards, then rightCards, then seat3Hand, 13 each. A
 				// card arriving after all three are full is placed nowhere.
 				if (leftCards.size() < 13) {
 					StringUtils.withTrailingNewline("Card user Left::: " + allCards.get(i));
 					leftCards.add(allCards.get(i));
-				} else if (bids.size() < 13) {
+				} else if (rightCards.size() < 13) {
 					StringUtils.withTrailingNewline("Card user Right::: " + allCards.get(i));
-					bids.add(allCards.get(i));
+					rightCards.add(allCards.get(i));
 				} else if (seat3Hand.size() < 13) {
 					StringUtils.withTrailingNewline("Card user Top::: " + allCards.get(i));
 					seat3Hand.add(allCards.get(i));
@@ -729,18 +729,18 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	}
 	/**
-	 * Same rule as showLeftCards, drawing bids into middleCardViews.
+	 * Same rule as showLeftCards, drawing rightCards into middleCardViews.
 	 */
 	private void showRightCards(){
 		
 		for(int i = 0; i< middleCardViews.length; i++){
 			middleCardViews[i].setVisibility(View.GONE);
 		}
-		for(int i = 0; i<bids.size(); i++){
+		for(int i = 0; i<rightCards.size(); i++){
 			for(int j = 0; j < cardNames.length; j++){
-				if(bids.get(i).contains(cardNames[j])){
+				if(rightCards.get(i).contains(cardNames[j])){
 					
-					if(bids.get(i).contains("K")){
+					if(rightCards.get(i).contains("K")){
 						middleCardViews[i].setBackgroundResource(trumpCardIds[j]);
 					}else{
 						middleCardViews[i].setBackgroundResource(cardIds[j]);
@@ -779,7 +779,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		// Each field is reassigned to what sortCards returns.
 		leftCards = sortCards(leftCards);
 		seat3Hand = sortCards(seat3Hand);
-		bids = sortCards(bids);
+		rightCards = sortCards(rightCards);
 	}
 	
 	// The seat after the dealer starts bidding.
@@ -1346,7 +1346,7 @@ public class Playing extends Activity implements View.OnClickListener {
     int animationEndCount = 0;
     boolean isAutoPlay = false;
     private ImageView[] coinImages = new ImageView[10];
-    private ArrayList<String> bids = new ArrayList<>();
+    private ArrayList<String> rightCards = new ArrayList<>();
     private boolean isDealing = false;
     private int roundNumber = 0;
     private int maxScore = 100;
@@ -1979,7 +1979,7 @@ public class Playing extends Activity implements View.OnClickListener {
         if (arrayList != null) {
             arrayList.clear();
         }
-        arrayList = this.bids;
+        arrayList = this.rightCards;
         if (arrayList != null) {
             arrayList.clear();
         }
@@ -2465,7 +2465,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private void playCardAnimation(String cardString) {
         int i;
         soundPlayer.playCardSound();
-        updateBidList(4, bids);
+        updateBidList(4, rightCards);
         // Clear previous animation and hide the animated card
         if (animatedCardView4.getAnimation() != null) {
             animatedCardView4.clearAnimation();
@@ -4788,7 +4788,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Counts the four suit letters in each seat's hand: seat 1 uses bottomCards, 2 leftCards, 3
-     * seat3Hand and 4 bids.
+     * seat3Hand and 4 rightCards.
      */
     private void initSuitCounts() {
 
@@ -4797,10 +4797,10 @@ public class Playing extends Activity implements View.OnClickListener {
         markSuitIfMissing(1, bottomCards, "L");
         markSuitIfMissing(1, bottomCards, "K");
 
-        markSuitIfMissing(4, bids, "S");
-        markSuitIfMissing(4, bids, "F");
-        markSuitIfMissing(4, bids, "L");
-        markSuitIfMissing(4, bids, "K");
+        markSuitIfMissing(4, rightCards, "S");
+        markSuitIfMissing(4, rightCards, "F");
+        markSuitIfMissing(4, rightCards, "L");
+        markSuitIfMissing(4, rightCards, "K");
 
         markSuitIfMissing(2, leftCards, "S");
         markSuitIfMissing(2, leftCards, "F");
@@ -5176,7 +5176,7 @@ public class Playing extends Activity implements View.OnClickListener {
             highlightSeat(leftTurnGlow);
             bidsMade++;
             // Seat 2 bids the evaluateHandStrength of leftCards. Seats 3 and 4 below use seat3Hand
-            // and bids.
+            // and rightCards.
             leftBid = evaluateHandStrength(leftCards);
             showBidBubble(2, String.valueOf(leftBid));
         } else if (playerPosition == 3) {
@@ -5187,7 +5187,7 @@ public class Playing extends Activity implements View.OnClickListener {
         } else if (playerPosition == 4) {
             highlightSeat(rightTurnGlow);
             bidsMade++;
-            rightBid = evaluateHandStrength(bids);
+            rightBid = evaluateHandStrength(rightCards);
             showBidBubble(4, String.valueOf(rightBid));
         }
         if (uiHandler == null) {
@@ -5396,13 +5396,13 @@ public class Playing extends Activity implements View.OnClickListener {
             }
         } else if (turnCount == 4) {
             highlightSeat(rightTurnGlow);
-            final String thrownCard = chooseCardToPlay(4, bids);
+            final String thrownCard = chooseCardToPlay(4, rightCards);
             currentTrick.add(thrownCard);
             playedCards.add(thrownCard);
             if (ledSuit.equals("N")) {
                 ledSuit = thrownCard.split("-")[0];
             }
-            bids.remove(thrownCard);
+            rightCards.remove(thrownCard);
             String s2 = ">>>>>>>>> Current-Color= " + ledSuit + " and thrown-card  = " + thrownCard;
 
             uiHandler.postDelayed(new Runnable() {
